@@ -1,0 +1,231 @@
+package com.belnenia.phototovideomaker.p004ui;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.MediaController;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.belnenia.phototovideomaker.Other_Class.MyApplication;
+import com.belnenia.phototovideomaker.R;
+import com.belnenia.phototovideomaker.TemplateView;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdView;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
+import com.facebook.ads.NativeBannerAdView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+import unnamed.AdConfig;
+import unnamed.TemplateStyle;
+
+/**
+ * Plays one saved video passed in the intent, with native and banner ads chosen by
+ * adSettings.get(0). This screen loads no interstitial.
+ */
+public class PlayVideoFromMyCreationActivity extends AppCompatActivity implements View.OnClickListener {
+    public ImageView backButton;
+    public AdView fbBannerAd;
+    public NativeBannerAd fbNativeBanner;
+    public LinearLayout toolbar;
+    public VideoView videoView;
+    public TemplateView midTemplate;
+    public ColorDrawable background;
+
+    /**
+     * Static accessor the native ad listener uses to reach the banner after it has loaded.
+     */
+    public static NativeBannerAd getFbNativeBanner(PlayVideoFromMyCreationActivity playVideoFromMyCreationActivity) {
+        return playVideoFromMyCreationActivity.fbNativeBanner;
+    }
+
+    /**
+     * Only acts on API 21 and up; older versions keep their default system bars.
+     */
+    @TargetApi(21)
+    public static void makeStatusBarTransparent(Activity activity) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = activity.getWindow();
+            Drawable drawable = activity.getResources().getDrawable(R.drawable.status_bar_bg);
+            // Integer.MIN_VALUE is the window flag that lets the window draw the system bar
+            // backgrounds. The bar colours below only show once it is present.
+            window.addFlags(Integer.MIN_VALUE);
+            window.setStatusBarColor(activity.getResources().getColor(17170445));
+            window.setNavigationBarColor(activity.getResources().getColor(17170445));
+            window.setBackgroundDrawable(drawable);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_play_video_from_my_creation);
+        // Playback starts in initViews before the network check, so the video plays offline; only
+        // the ads depend on a connection.
+        initViews();
+        if (!isNetworkAvailable()) {
+            Toast.makeText(getApplicationContext(), "Connect Internet", 1).show();
+        } else if (AdConfig.adsEnabled) {
+            if (MyApplication.adSettings.get(0).playVideoNativeType.equals("fb")) {
+                loadFbNativeBanner();
+            } else if (MyApplication.adSettings.get(0).playVideoNativeType.equals("admob")) {
+                loadAdMobNativeAd();
+            } else if (MyApplication.adSettings.get(0).playVideoNativeType.equals("off")) {
+                findViewById(R.id.ad_layout1).setVisibility(8);
+            }
+            if (MyApplication.adSettings.get(0).playVideoBannerType.equals("fb")) {
+                loadFbBanner();
+            } else if (MyApplication.adSettings.get(0).playVideoBannerType.equals("admob")) {
+                loadAdMobBanner();
+            } else if (MyApplication.adSettings.get(0).playVideoBannerType.equals("off")) {
+                findViewById(R.id.ad_layoutbannermain).setVisibility(8);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.ivBack) {
+            onBackPressed();
+        }
+    }
+
+    /**
+     * A missing active network, or any exception while asking for it, counts as offline.
+     */
+    public boolean isNetworkAvailable() {
+        try {
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
+            if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable() || !activeNetworkInfo.isConnected()) {
+                return false;
+            }
+            return true;
+        } catch (Exception e) {
+            e.getMessage();
+            return false;
+        }
+    }
+
+    /**
+     * Facebook banner using this screen's own placement id. Failures are swallowed and the
+     * container stays empty.
+     */
+    public final void loadFbBanner() {
+        try {
+            this.fbBannerAd = new AdView(this, MyApplication.adSettings.get(0).playVideoFbBannerId, com.facebook.ads.AdSize.BANNER_320_50);
+            ((RelativeLayout) findViewById(R.id.adViewContainer)).addView(this.fbBannerAd);
+            this.fbBannerAd.loadAd();
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * Loads only when AdConfig.admobEnabled is set, and uses the shared AdConfig banner id.
+     */
+    public final void loadAdMobBanner() {
+        try {
+            if (AdConfig.admobEnabled) {
+                com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(getApplicationContext());
+                AdRequest build = new AdRequest.Builder().build();
+                adView.setAdUnitId(AdConfig.admobBannerId);
+                adView.setAdSize(AdSize.BANNER);
+                adView.loadAd(build);
+                ((LinearLayout) findViewById(R.id.l_adview)).addView(adView);
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * The template becomes visible only once an ad has loaded.
+     */
+    public void loadAdMobNativeAd() {
+        new AdLoader.Builder(this, AdConfig.admobNativeId).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            @Override
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                PlayVideoFromMyCreationActivity.this.midTemplate.setVisibility(View.VISIBLE);
+                TemplateView templateView = PlayVideoFromMyCreationActivity.this.midTemplate;
+                TemplateStyle.Builder builder = new TemplateStyle.Builder();
+                builder.withBackground(PlayVideoFromMyCreationActivity.this.background);
+                templateView.setStyles(builder.build());
+                PlayVideoFromMyCreationActivity.this.midTemplate.setNativeAd(unifiedNativeAd);
+            }
+        }).build().loadAd(new AdRequest.Builder().build());
+    }
+
+    /**
+     * Requires a "video_path" string extra that holds a URI string. The status bar helper is
+     * called here rather than in onCreate.
+     */
+    public final void initViews() {
+        this.midTemplate = (TemplateView) findViewById(R.id.my_mid_template);
+        this.backButton = (ImageView) findViewById(R.id.ivBack);
+        this.toolbar = (LinearLayout) findViewById(R.id.toolbar11);
+        this.videoView = (VideoView) findViewById(R.id.vvMyCreationVideo);
+        makeStatusBarTransparent(this);
+        this.videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("video_path")));
+        MediaController mediaController = new MediaController(this);
+        // The controller is anchored to the video view and drives it as its media player.
+        mediaController.setAnchorView(this.videoView);
+        mediaController.setMediaPlayer(this.videoView);
+        this.videoView.setMediaController(mediaController);
+        // start() may run before the video is prepared; VideoView begins playback as soon as it is
+        // ready.
+        this.videoView.start();
+        this.backButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Only closes this screen and returns to whatever opened it; unlike the creation list, no
+        // new activity is started.
+        super.onBackPressed();
+        finish();
+    }
+
+    public final void loadFbNativeBanner() {
+        this.fbNativeBanner = new NativeBannerAd(this, MyApplication.adSettings.get(0).playVideoFbNativeId);
+        this.fbNativeBanner.loadAd(this.fbNativeBanner.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+
+            @Override
+            public void onMediaDownloaded(Ad ad) {
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                // Colours are ARGB ints: -16777216 is opaque black and -1 is white.
+                View render = NativeBannerAdView.render(PlayVideoFromMyCreationActivity.this, PlayVideoFromMyCreationActivity.getFbNativeBanner(PlayVideoFromMyCreationActivity.this), com.facebook.ads.NativeBannerAdView.Type.HEIGHT_100, new com.facebook.ads.NativeAdViewAttributes().setBackgroundColor(-16777216).setTitleTextColor(-1).setDescriptionTextColor(-3355444).setButtonColor(-1).setButtonTextColor(-16777216));
+                ((LinearLayout) PlayVideoFromMyCreationActivity.this.findViewById(R.id.native_ad_container)).addView(render);
+            }
+        }).build());
+    }
+}
