@@ -65,11 +65,11 @@ import org.json.JSONObject;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import unnamed.AppViewHolder;
+import unnamed.AdItemViewHolder;
 import unnamed.AdConfig;
-import unnamed.RecyclerItemClick;
-import unnamed.TabIntent;
-import unnamed.TabUtils;
+import unnamed.RecyclerItemClickSupport;
+import unnamed.CustomTabsRequest;
+import unnamed.CustomTabsLauncher;
 import unnamed.TemplateStyle;
 
 /**
@@ -100,13 +100,13 @@ public class AdViewExit extends AppCompatActivity {
      * already hold at least one entry or construction fails. Each array holds one URL, so the
      * nextInt(length) calls below always return 0.
      */
-    public String[] adImages1 = {MyApplication.adConfigs.get(0).imageUrl1};
-    public String[] adImages2 = {MyApplication.adConfigs.get(0).imageUrl2};
-    public String[] adImages3 = {MyApplication.adConfigs.get(0).imageUrl3};
-    public String[] adImages4 = {MyApplication.adConfigs.get(0).imageUrl4};
-    public String[] adImages5 = {MyApplication.adConfigs.get(0).imageUrl3};
+    public String[] adImages1 = {MyApplication.adConfigs.get(0).image1};
+    public String[] adImages2 = {MyApplication.adConfigs.get(0).image2};
+    public String[] adImages3 = {MyApplication.adConfigs.get(0).image3};
+    public String[] adImages4 = {MyApplication.adConfigs.get(0).image4};
+    public String[] adImages5 = {MyApplication.adConfigs.get(0).image3};
 
-    public String[] adImages6 = {MyApplication.adConfigs.get(0).imageUrl5};
+    public String[] adImages6 = {MyApplication.adConfigs.get(0).image5};
     public ImageView image1, image2, image3;
     public Random random;
     public GifImageView gifImage1, gifImage2;
@@ -192,17 +192,17 @@ public class AdViewExit extends AppCompatActivity {
 
             // Provider values are matched exactly. A value not listed leaves the container at its
             // layout default, and a null value throws here.
-            if (MyApplication.adConfigs.get(0).nativeAdsProvider.equals("fb")) {
+            if (MyApplication.adConfigs.get(0).exitNativBannerMode.equals("fb")) {
                 loadFbNativeBanner();
-            } else if (MyApplication.adConfigs.get(0).nativeAdsProvider.equals("admob")) {
+            } else if (MyApplication.adConfigs.get(0).exitNativBannerMode.equals("admob")) {
                 loadAdMobNativeAd();
-            } else if (MyApplication.adConfigs.get(0).nativeAdsProvider.equals("off")) {
+            } else if (MyApplication.adConfigs.get(0).exitNativBannerMode.equals("off")) {
                 findViewById(R.id.gggg_exitnative).setVisibility(8);
             }
 
             // Only "start" adds an Mrec, placed top-centre in mainLayout. Any other value except
             // "off" leaves mainLayout as laid out.
-            if(MyApplication.adConfigs.get(0).mrecProvider.equals("start")){
+            if(MyApplication.adConfigs.get(0).startAppNativeMode.equals("start")){
                 mainLayout.setVisibility(View.VISIBLE);
                 Mrec mrec = new Mrec(this);
                 RelativeLayout.LayoutParams rlparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -210,64 +210,64 @@ public class AdViewExit extends AppCompatActivity {
                 rlparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 rlparams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 mainLayout.addView(mrec, rlparams);
-            }else if(MyApplication.adConfigs.get(0).mrecProvider.equals("off")){
+            }else if(MyApplication.adConfigs.get(0).startAppNativeMode.equals("off")){
                 mainLayout.setVisibility(View.GONE);
             }
 
             // The interstitial is requested now so it can be ready by the time the user confirms
             // exit. Any other value requests nothing.
-            if (MyApplication.adConfigs.get(0).interstitialProvider.equals("fb")) {
+            if (MyApplication.adConfigs.get(0).exitInterMode.equals("fb")) {
                 loadFbInterstitial();
-            } else if (MyApplication.adConfigs.get(0).interstitialProvider.equals("admob")) {
+            } else if (MyApplication.adConfigs.get(0).exitInterMode.equals("admob")) {
                 setupAdMobInterstitial();
             }
 
-            if (MyApplication.adConfigs.get(0).bannerProvider.equals("fb")) {
+            if (MyApplication.adConfigs.get(0).exitBannerMode.equals("fb")) {
                 loadFbBannerAd();
-            } else if (MyApplication.adConfigs.get(0).bannerProvider.equals("admob")) {
+            } else if (MyApplication.adConfigs.get(0).exitBannerMode.equals("admob")) {
                 loadAdMobBanner();
-            } else if (MyApplication.adConfigs.get(0).bannerProvider.equals("off")) {
+            } else if (MyApplication.adConfigs.get(0).exitBannerMode.equals("off")) {
                 findViewById(R.id.ad_layoutbannermain).setVisibility(8);
             }
 
             // Every value other than "off" shows the pair. Which URL a click opens is decided in
             // setupClickListeners, not here.
-            if (MyApplication.adConfigs.get(0).slot1Provider.equals("off")) {
+            if (MyApplication.adConfigs.get(0).checkOddGameMode.equals("off")) {
                 gifImage1.setVisibility(View.GONE);
                 image2.setVisibility(View.GONE);
-            } else if (MyApplication.adConfigs.get(0).slot1Provider.equals("gamezop")) {
+            } else if (MyApplication.adConfigs.get(0).checkOddGameMode.equals("gamezop")) {
                 gifImage1.setVisibility(View.VISIBLE);
                 image2.setVisibility(View.VISIBLE);
-            } else if (MyApplication.adConfigs.get(0).slot1Provider.equals("qureka")) {
+            } else if (MyApplication.adConfigs.get(0).checkOddGameMode.equals("qureka")) {
                 gifImage1.setVisibility(View.VISIBLE);
                 image2.setVisibility(View.VISIBLE);
-            } else if (MyApplication.adConfigs.get(0).slot1Provider.equals("three")) {
+            } else if (MyApplication.adConfigs.get(0).checkOddGameMode.equals("three")) {
                 gifImage1.setVisibility(View.VISIBLE);
                 image2.setVisibility(View.VISIBLE);
             }
 
 
-            if (MyApplication.adConfigs.get(0).slot2Provider.equals("off")) {
+            if (MyApplication.adConfigs.get(0).checkEvenGameMode.equals("off")) {
                 gifImage2.setVisibility(View.GONE);
                 image3.setVisibility(View.GONE);
-            } else if (MyApplication.adConfigs.get(0).slot2Provider.equals("gamezop")) {
+            } else if (MyApplication.adConfigs.get(0).checkEvenGameMode.equals("gamezop")) {
                 gifImage2.setVisibility(View.VISIBLE);
                 image3.setVisibility(View.VISIBLE);
-            } else if (MyApplication.adConfigs.get(0).slot2Provider.equals("qureka")) {
+            } else if (MyApplication.adConfigs.get(0).checkEvenGameMode.equals("qureka")) {
                 gifImage2.setVisibility(View.VISIBLE);
                 image3.setVisibility(View.VISIBLE);
-            } else if (MyApplication.adConfigs.get(0).slot2Provider.equals("three")) {
+            } else if (MyApplication.adConfigs.get(0).checkEvenGameMode.equals("three")) {
                 gifImage2.setVisibility(View.VISIBLE);
                 image3.setVisibility(View.VISIBLE);
             }
 
-            if (MyApplication.adConfigs.get(0).slot3Provider.equals("off")) {
+            if (MyApplication.adConfigs.get(0).checkThreeGameMode.equals("off")) {
                 image1.setVisibility(View.GONE);
-            } else if (MyApplication.adConfigs.get(0).slot3Provider.equals("gamezop")) {
+            } else if (MyApplication.adConfigs.get(0).checkThreeGameMode.equals("gamezop")) {
                 image1.setVisibility(View.VISIBLE);
-            } else if (MyApplication.adConfigs.get(0).slot3Provider.equals("qureka")) {
+            } else if (MyApplication.adConfigs.get(0).checkThreeGameMode.equals("qureka")) {
                 image1.setVisibility(View.VISIBLE);
-            } else if (MyApplication.adConfigs.get(0).slot3Provider.equals("three")) {
+            } else if (MyApplication.adConfigs.get(0).checkThreeGameMode.equals("three")) {
                 image1.setVisibility(View.VISIBLE);
             }
         }
@@ -282,7 +282,7 @@ public class AdViewExit extends AppCompatActivity {
      */
     public final void loadFbBannerAd() {
         try {
-            fbBannerView = new AdView(this, SplashActivity.adConfigs.get(0).bannerPlacementId, AdSize.BANNER_320_50);
+            fbBannerView = new AdView(this, SplashActivity.adConfigs.get(0).fbExitBanner, AdSize.BANNER_320_50);
             RelativeLayout adContainerView = findViewById(R.id.adViewContainer);
             adContainerView.addView(fbBannerView);
             fbBannerView.loadAd();
@@ -295,7 +295,7 @@ public class AdViewExit extends AppCompatActivity {
      * The view is only added from onAdLoaded. On error the native container stays as laid out.
      */
     public final void loadFbNativeBanner() {
-        nativeBannerAd = new NativeBannerAd(this, MyApplication.adConfigs.get(0).nativeBannerPlacementId);
+        nativeBannerAd = new NativeBannerAd(this, MyApplication.adConfigs.get(0).fbExitNativBanner);
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -349,7 +349,7 @@ public class AdViewExit extends AppCompatActivity {
      * the load request are guarded.
      */
     public final void loadFbInterstitial() {
-        fbInterstitialAd = new InterstitialAd(this, SplashActivity.adConfigs.get(0).interstitialPlacementId);
+        fbInterstitialAd = new InterstitialAd(this, SplashActivity.adConfigs.get(0).fbExitInter);
         try {
             InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                 @Override
@@ -377,7 +377,7 @@ public class AdViewExit extends AppCompatActivity {
                     // The interstitial is only shown from the dialog's yes button, so exitDialog
                     // has been assigned by the time this runs. Navigation to Thanks happens here
                     // instead of in the click handler.
-                    if (MyApplication.adConfigs.get(0).useAdThanks) {
+                    if (MyApplication.adConfigs.get(0).checkLocalAd) {
                         Intent HomepactivityIntent = new Intent(AdViewExit.this, Thanks.class);
                         HomepactivityIntent.setFlags(67108864);
                         startActivity(HomepactivityIntent);
@@ -406,12 +406,12 @@ public class AdViewExit extends AppCompatActivity {
     public final void loadAdMobBanner() {
 
         try {
-            if (AdConfig.adMobEnabled) {
+            if (AdConfig.admobEnabled) {
 
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this.getApplicationContext());
 
                 AdRequest adRequest = new AdRequest.Builder().build();
-                adView.setAdUnitId(AdConfig.adMobBannerUnitId);
+                adView.setAdUnitId(AdConfig.admobBannerId);
                 adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 adView.loadAd(adRequest);
                 ((LinearLayout) findViewById(R.id.l_adview)).addView(adView);
@@ -426,7 +426,7 @@ public class AdViewExit extends AppCompatActivity {
      * The template stays as laid out until an ad arrives. It is then made visible and filled.
      */
     public void loadAdMobNativeAd() {
-        AdLoader adLoader = new AdLoader.Builder(this, AdConfig.nativeAdUnitId)
+        AdLoader adLoader = new AdLoader.Builder(this, AdConfig.admobNativeId)
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
@@ -453,8 +453,8 @@ public class AdViewExit extends AppCompatActivity {
         adMobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         if (AdConfig.adsEnabled) {
             try {
-                if (AdConfig.adMobEnabled) {
-                    adMobInterstitialAd.setAdUnitId(AdConfig.adMobInterstitialUnitId);
+                if (AdConfig.admobEnabled) {
+                    adMobInterstitialAd.setAdUnitId(AdConfig.admobInterId);
                     adMobInterstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdLoaded() {
@@ -462,7 +462,7 @@ public class AdViewExit extends AppCompatActivity {
 
                         @Override
                         public void onAdClosed() {
-                            if (MyApplication.adConfigs.get(0).useAdThanks) {
+                            if (MyApplication.adConfigs.get(0).checkLocalAd) {
                                 Intent HomepactivityIntent = new Intent(AdViewExit.this, Thanks.class);
                                 HomepactivityIntent.setFlags(67108864);
                                 startActivity(HomepactivityIntent);
@@ -505,8 +505,8 @@ public class AdViewExit extends AppCompatActivity {
             public void onClick(View v) {
                 // For AdMob, the user goes straight to Thanks unless a loaded interstitial exists.
                 // When one is shown, navigation waits for onAdClosed.
-                if (MyApplication.adConfigs.get(0).interstitialProvider.equals("admob")) {
-                    if (!AdConfig.adMobEnabled) {
+                if (MyApplication.adConfigs.get(0).exitInterMode.equals("admob")) {
+                    if (!AdConfig.admobEnabled) {
                         Intent HomepactivityIntent = new Intent(AdViewExit.this, Thanks.class);
                         HomepactivityIntent.setFlags(67108864);
                         startActivity(HomepactivityIntent);
@@ -519,7 +519,7 @@ public class AdViewExit extends AppCompatActivity {
                         startActivity(HomepactivityIntent2);
                         exitDialog.dismiss();
                     }
-                } else if (MyApplication.adConfigs.get(0).interstitialProvider.equals("fb")) {
+                } else if (MyApplication.adConfigs.get(0).exitInterMode.equals("fb")) {
                     // The field is null when loadFbInterstitial never ran, for example offline or
                     // with ads disabled. That case goes straight to Thanks.
                     if (fbInterstitialAd == null || !fbInterstitialAd.isAdLoaded()) {
@@ -531,7 +531,7 @@ public class AdViewExit extends AppCompatActivity {
                     }
                     // Navigation for this path happens in onInterstitialDismissed.
                     fbInterstitialAd.show();
-                } else if (MyApplication.adConfigs.get(0).interstitialProvider.equals("off")) {
+                } else if (MyApplication.adConfigs.get(0).exitInterMode.equals("off")) {
                     Intent HomepactivityIntent4 = new Intent(AdViewExit.this, Thanks.class);
                     HomepactivityIntent4.setFlags(67108864);
                     startActivity(HomepactivityIntent4);
@@ -562,13 +562,13 @@ public class AdViewExit extends AppCompatActivity {
         Bundle extras = new Bundle();
         extras.putBinder("android.support.customtabs.extra.SESSION", null);
         intent.putExtras(extras);
-        intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", TabUtils.resolveColor(this, R.color.colorPrimary));
+        intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", CustomTabsLauncher.resolveColor(this, R.color.colorPrimary));
         intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-        TabIntent tabIntent = new TabIntent(intent, null);
+        CustomTabsRequest tabIntent = new CustomTabsRequest(intent, null);
         // Restricts the intent to the Chrome package.
         tabIntent.intent.setPackage("com.android.chrome");
-        tabIntent.intent.setData(Uri.parse(MyApplication.adConfigs.get(0).primaryUrl));
-        TabUtils.launchTab(this, tabIntent.intent, tabIntent.options);
+        tabIntent.intent.setData(Uri.parse(MyApplication.adConfigs.get(0).gamezopUrl));
+        CustomTabsLauncher.launch(this, tabIntent.intent, tabIntent.extras);
     }
 
     public final void openChromeTabSecondary() {
@@ -576,12 +576,12 @@ public class AdViewExit extends AppCompatActivity {
         Bundle extras = new Bundle();
         extras.putBinder("android.support.customtabs.extra.SESSION", null);
         intent.putExtras(extras);
-        intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", TabUtils.resolveColor(this, R.color.colorPrimary));
+        intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", CustomTabsLauncher.resolveColor(this, R.color.colorPrimary));
         intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-        TabIntent tabIntent = new TabIntent(intent, null);
+        CustomTabsRequest tabIntent = new CustomTabsRequest(intent, null);
         tabIntent.intent.setPackage("com.android.chrome");
-        tabIntent.intent.setData(Uri.parse(MyApplication.adConfigs.get(0).secondaryUrl));
-        TabUtils.launchTab(this, tabIntent.intent, tabIntent.options);
+        tabIntent.intent.setData(Uri.parse(MyApplication.adConfigs.get(0).qurekaUrl));
+        CustomTabsLauncher.launch(this, tabIntent.intent, tabIntent.extras);
     }
 
     public final void openChromeTabTertiary() {
@@ -589,12 +589,12 @@ public class AdViewExit extends AppCompatActivity {
         Bundle extras = new Bundle();
         extras.putBinder("android.support.customtabs.extra.SESSION", null);
         intent.putExtras(extras);
-        intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", TabUtils.resolveColor(this, R.color.colorPrimary));
+        intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", CustomTabsLauncher.resolveColor(this, R.color.colorPrimary));
         intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-        TabIntent tabIntent = new TabIntent(intent, null);
+        CustomTabsRequest tabIntent = new CustomTabsRequest(intent, null);
         tabIntent.intent.setPackage("com.android.chrome");
-        tabIntent.intent.setData(Uri.parse(SplashActivity.adConfigs.get(0).tertiaryUrl));
-        TabUtils.launchTab(this, tabIntent.intent, tabIntent.options);
+        tabIntent.intent.setData(Uri.parse(SplashActivity.adConfigs.get(0).threeUrl));
+        CustomTabsLauncher.launch(this, tabIntent.intent, tabIntent.extras);
     }
 
     /**
@@ -606,11 +606,11 @@ public class AdViewExit extends AppCompatActivity {
         this.image1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SplashActivity.adConfigs.get(0).slot3Provider.equals("gamezop")) {
+                if (SplashActivity.adConfigs.get(0).checkThreeGameMode.equals("gamezop")) {
                     openChromeTabPrimary();
-                } else if (SplashActivity.adConfigs.get(0).slot3Provider.equals("qureka")) {
+                } else if (SplashActivity.adConfigs.get(0).checkThreeGameMode.equals("qureka")) {
                     openChromeTabSecondary();
-                } else if (SplashActivity.adConfigs.get(0).slot3Provider.equals("three")) {
+                } else if (SplashActivity.adConfigs.get(0).checkThreeGameMode.equals("three")) {
                     openChromeTabTertiary();
                 }
             }
@@ -618,11 +618,11 @@ public class AdViewExit extends AppCompatActivity {
         this.image2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SplashActivity.adConfigs.get(0).slot1Provider.equals("gamezop")) {
+                if (SplashActivity.adConfigs.get(0).checkOddGameMode.equals("gamezop")) {
                     openChromeTabPrimary();
-                } else if (SplashActivity.adConfigs.get(0).slot1Provider.equals("qureka")) {
+                } else if (SplashActivity.adConfigs.get(0).checkOddGameMode.equals("qureka")) {
                     openChromeTabSecondary();
-                } else if (SplashActivity.adConfigs.get(0).slot1Provider.equals("three")) {
+                } else if (SplashActivity.adConfigs.get(0).checkOddGameMode.equals("three")) {
                     openChromeTabTertiary();
                 }
             }
@@ -630,11 +630,11 @@ public class AdViewExit extends AppCompatActivity {
         this.image3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SplashActivity.adConfigs.get(0).slot2Provider.equals("gamezop")) {
+                if (SplashActivity.adConfigs.get(0).checkEvenGameMode.equals("gamezop")) {
                     openChromeTabPrimary();
-                } else if (SplashActivity.adConfigs.get(0).slot2Provider.equals("qureka")) {
+                } else if (SplashActivity.adConfigs.get(0).checkEvenGameMode.equals("qureka")) {
                     openChromeTabSecondary();
-                } else if (SplashActivity.adConfigs.get(0).slot2Provider.equals("three")) {
+                } else if (SplashActivity.adConfigs.get(0).checkEvenGameMode.equals("three")) {
                     openChromeTabTertiary();
                 }
             }
@@ -643,11 +643,11 @@ public class AdViewExit extends AppCompatActivity {
         this.gifImage1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MyApplication.adConfigs.get(0).slot1Provider.equals("gamezop")) {
+                if (MyApplication.adConfigs.get(0).checkOddGameMode.equals("gamezop")) {
                     openChromeTabPrimary();
-                } else if (MyApplication.adConfigs.get(0).slot1Provider.equals("qureka")) {
+                } else if (MyApplication.adConfigs.get(0).checkOddGameMode.equals("qureka")) {
                     openChromeTabSecondary();
-                } else if (SplashActivity.adConfigs.get(0).slot1Provider.equals("three")) {
+                } else if (SplashActivity.adConfigs.get(0).checkOddGameMode.equals("three")) {
                     openChromeTabTertiary();
                 }
             }
@@ -656,11 +656,11 @@ public class AdViewExit extends AppCompatActivity {
         this.gifImage2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MyApplication.adConfigs.get(0).slot2Provider.equals("gamezop")) {
+                if (MyApplication.adConfigs.get(0).checkEvenGameMode.equals("gamezop")) {
                     openChromeTabPrimary();
-                } else if (MyApplication.adConfigs.get(0).slot2Provider.equals("qureka")) {
+                } else if (MyApplication.adConfigs.get(0).checkEvenGameMode.equals("qureka")) {
                     openChromeTabSecondary();
-                } else if (SplashActivity.adConfigs.get(0).slot2Provider.equals("three")) {
+                } else if (SplashActivity.adConfigs.get(0).checkEvenGameMode.equals("three")) {
                     openChromeTabTertiary();
                 }
             }
@@ -720,12 +720,12 @@ public class AdViewExit extends AppCompatActivity {
             layoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(new AppAdapter(this.context, appList));
-            RecyclerItemClick.attach(recyclerView).setOnItemClickListener(new RecyclerItemClick.OnItemClickListener() {
+            RecyclerItemClickSupport.addTo(recyclerView).setOnItemClickListener(new RecyclerItemClickSupport.OnItemClickListener() {
                 @Override
-                public void onItemClick(RecyclerView recyclerView, int position, View view) {
+                public void onItemClicked(RecyclerView recyclerView, int position, View view) {
                     // The position indexes appList, which is the same list instance the adapter
                     // was given.
-                    openStoreListing(appList.get(position).getAppName(), appList.get(position).getPackageName2());
+                    openStoreListing(appList.get(position).getAppName(), appList.get(position).getPackageName());
                 }
             });
         } else {
@@ -755,7 +755,7 @@ public class AdViewExit extends AppCompatActivity {
      */
     public void fetchAppData() {
         DefaultHttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("https://www.adservice.example/adservice/get_ad_data_start.php");
+        HttpPost httpPost = new HttpPost(AdConfig.adServiceUrl);
         try {
             List<NameValuePair> nameValuePairs = new ArrayList<>(3);
             nameValuePairs.add(new BasicNameValuePair("packagename", this.context.getPackageName()));
@@ -792,7 +792,7 @@ public class AdViewExit extends AppCompatActivity {
     }
 
     // Adapter class
-    public class AppAdapter extends RecyclerView.Adapter<AppViewHolder> {
+    public class AppAdapter extends RecyclerView.Adapter<AdItemViewHolder> {
         public ArrayList<StartActivity.AdItem> items = new ArrayList<>();
 
         /**
@@ -803,12 +803,12 @@ public class AdViewExit extends AppCompatActivity {
         }
 
         @Override
-        public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new AppViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.x_adview_listitem, parent, false));
+        public AdItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new AdItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.x_adview_listitem, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(AppViewHolder holder, int position) {
+        public void onBindViewHolder(AdItemViewHolder holder, int position) {
             StartActivity.AdItem item = (StartActivity.AdItem) this.items.get(position);
             Picasso.with(AdViewExit.this.context).load(item.getIconUrl()).into(holder.icon);
             holder.title.setText(item.getAppName());

@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
 
                 // Only the first entry of adConfigs is used. A type other than admob, fb or off
                 // makes this button do nothing.
-                if (MyApplication.adConfigs.get(0).interstitialAdType.equals("admob")) {
+                if (MyApplication.adConfigs.get(0).mainInterMode.equals("admob")) {
                     if (!AdConfig.admobEnabled) {
 
                         startActivity(new Intent(MainActivity.this, SettingsActivity.class));
@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
 
                         }
                     }
-                } else if (MyApplication.adConfigs.get(0).interstitialAdType.equals("fb")) {
+                } else if (MyApplication.adConfigs.get(0).mainInterMode.equals("fb")) {
 
                     if (fbInterstitial == null || !fbInterstitial.isAdLoaded()) {
                         startActivity(new Intent(MainActivity.this, SettingsActivity.class));
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
                     } else {
                         fbInterstitial.show();
                     }
-                } else if (MyApplication.adConfigs.get(0).interstitialAdType.equals("off")) {
+                } else if (MyApplication.adConfigs.get(0).mainInterMode.equals("off")) {
                     startActivity(new Intent(MainActivity.this, SettingsActivity.class));
 
                 }
@@ -231,46 +231,46 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
             // banner and MREC slots are each chosen on their own from the config strings.
             if (AdConfig.adsEnabled) {
 
-                if (MyApplication.adConfigs.get(0).nativeAdType.equals("fb")) {
+                if (MyApplication.adConfigs.get(0).mainNativBannerMode.equals("fb")) {
 
                     loadFbNativeAd();
-                } else if (MyApplication.adConfigs.get(0).nativeAdType.equals("admob")) {
+                } else if (MyApplication.adConfigs.get(0).mainNativBannerMode.equals("admob")) {
 
                     loadAdmobNativeAd();
 
-                } else if (MyApplication.adConfigs.get(0).nativeAdType.equals("off")) {
+                } else if (MyApplication.adConfigs.get(0).mainNativBannerMode.equals("off")) {
 
                     findViewById(R.id.ad_layout1).setVisibility(View.GONE);
                 }
 
 
-                if (MyApplication.adConfigs.get(0).interstitialAdType.equals("fb")) {
+                if (MyApplication.adConfigs.get(0).mainInterMode.equals("fb")) {
 
                     loadFbInterstitial();
 
-                } else if (MyApplication.adConfigs.get(0).interstitialAdType.equals("admob")) {
+                } else if (MyApplication.adConfigs.get(0).mainInterMode.equals("admob")) {
 
                     initAdmobInterstitial();
 
                 }
 
 
-                if (MyApplication.adConfigs.get(0).bannerAdType.equals("fb")) {
+                if (MyApplication.adConfigs.get(0).mainBannerMode.equals("fb")) {
 
                     loadFbBanner();
 
-                } else if (MyApplication.adConfigs.get(0).bannerAdType.equals("admob")) {
+                } else if (MyApplication.adConfigs.get(0).mainBannerMode.equals("admob")) {
 
                     loadAdmobBanner();
 
-                } else if (MyApplication.adConfigs.get(0).bannerAdType.equals("off")) {
+                } else if (MyApplication.adConfigs.get(0).mainBannerMode.equals("off")) {
 
                     findViewById(R.id.ad_layoutbannermain).setVisibility(View.GONE);
                 }
 
                 // "start" places a centred MREC at the top of mainLayout; "off" hides the whole
                 // layout; any other value leaves it unchanged.
-                if (MyApplication.adConfigs.get(0).mrecType.equals("start")){
+                if (MyApplication.adConfigs.get(0).startAppNativeMode.equals("start")){
                     mainLayout.setVisibility(View.VISIBLE);
 
                     Mrec bannerAd = new com.startapp.android.publish.ads.banner.Mrec(MainActivity.this);
@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     mainLayout.addView(bannerAd, layoutParams);
 
-                }else if (MyApplication.adConfigs.get(0).mrecType.equals("off")){
+                }else if (MyApplication.adConfigs.get(0).startAppNativeMode.equals("off")){
                     mainLayout.setVisibility(View.GONE);
                 }
             }
@@ -371,7 +371,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
             try {
                 if (AdConfig.admobEnabled  ) {
 
-                    admobInterstitial.setAdUnitId(AdConfig.admobInterstitialId);
+                    admobInterstitial.setAdUnitId(AdConfig.admobInterId);
                     admobInterstitial.setAdListener(new AdListener() {
                         @Override
                         public void onAdLoaded() {
@@ -385,7 +385,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
 
                         @Override
                         public void onAdClosed() {
-                            if (MyApplication.adConfigs.get(0).showSettingsOnDismiss) {
+                            if (MyApplication.adConfigs.get(0).checkLocalAd) {
                                 Intent intent = new Intent(MainActivity.this, SettingsActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
@@ -442,7 +442,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
     public final void loadFbNativeAd() {
 
 
-        fbNativeBanner = new NativeBannerAd(this, MyApplication.adConfigs.get(0).fbNativeId);
+        fbNativeBanner = new NativeBannerAd(this, MyApplication.adConfigs.get(0).fbMainNativBanner);
         NativeAdListener nativeAdListener = new NativeAdListener() {
 
             @Override
@@ -500,7 +500,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
         try {
             // The 320x50 view is added to its container before loading, so it shows as soon as an
             // ad arrives. Exceptions leave the slot empty.
-            fbBannerAd = new com.facebook.ads.AdView(this, MyApplication.adConfigs.get(0).fbBannerId, com.facebook.ads.AdSize.BANNER_320_50);
+            fbBannerAd = new com.facebook.ads.AdView(this, MyApplication.adConfigs.get(0).fbMainBanner, com.facebook.ads.AdSize.BANNER_320_50);
             RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
             adContainer.addView(fbBannerAd);
             fbBannerAd.loadAd();
@@ -517,7 +517,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
 
         // Created before the try, so the field is never null after this call. The settings click
         // relies on this to check isAdLoaded.
-        fbInterstitial = new com.facebook.ads.InterstitialAd(this, MyApplication.adConfigs.get(0).fbInterstitialId);
+        fbInterstitial = new com.facebook.ads.InterstitialAd(this, MyApplication.adConfigs.get(0).fbMainInter);
 
         try {
             // listeners
@@ -529,7 +529,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    if (MyApplication.adConfigs.get(0).showSettingsOnDismiss) {
+                    if (MyApplication.adConfigs.get(0).checkLocalAd) {
                         Intent intent = new Intent(MainActivity.this, SettingsActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);

@@ -62,6 +62,7 @@ public class SplashActivity extends AppCompatActivity {
      * never cleared, so the first entry ever added stays at index 0.
      */
     public static ArrayList<AppConfig> appConfigs = new ArrayList<>();
+    public static ArrayList<AppConfig> adConfigs = appConfigs, adSettings = appConfigs;
     public com.facebook.ads.InterstitialAd fbInterstitial;
     public InterstitialAd mInterstitialAd;
     public Context context;
@@ -137,7 +138,7 @@ public class SplashActivity extends AppCompatActivity {
      * fetchConfig only calls this after parsing succeeded.
      */
     public void loadFacebookInterstitial() {
-        fbInterstitial = new com.facebook.ads.InterstitialAd(getApplicationContext(), appConfigs.get(0).fbInterstitialId);
+        fbInterstitial = new com.facebook.ads.InterstitialAd(getApplicationContext(), appConfigs.get(0).fbSplashInter);
 
         // Listener
         InterstitialAdListener listener = new InterstitialAdListener() {
@@ -237,7 +238,7 @@ public class SplashActivity extends AppCompatActivity {
 
             // The ad unit comes from the first config entry, not from AdConfig.admobInterId.
             if (AdConfig.admobEnabled) {
-                mInterstitialAd.setAdUnitId(appConfigs.get(0).admobInterstitialId);
+                mInterstitialAd.setAdUnitId(appConfigs.get(0).admobInterId);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mInterstitialAd.loadAd(adRequest);
 
@@ -302,11 +303,11 @@ public class SplashActivity extends AppCompatActivity {
     public final void fetchConfig() {
         RequestParams params = new RequestParams();
         params.put("packagename", context.getPackageName());
-        httpClient.post("https://www.ads-config.example/info/video_maker.php",
+        httpClient.post(AdConfig.configUrl,
                 params, new JsonHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
-                                          String responseString, Throwable throwable) {
+                                          Throwable throwable, JSONObject errorResponse) {
                         // Fallback used when the request fails: one entry with checkLocalAd true
                         // and empty strings, so code that reads appConfigs.get(0) still finds an
                         // entry. AdConfig fields, the image fields and the start-back interstitial

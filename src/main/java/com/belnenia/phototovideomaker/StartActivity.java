@@ -116,25 +116,25 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     public TemplateView templateView;
 
     public String[] imageUrls1 = {
-            SplashActivity.adConfigs.get(0).imageUrl1
+            SplashActivity.adConfigs.get(0).image1
     };
 
     public String[] imageUrls2 = {
-            SplashActivity.adConfigs.get(0).imageUrl2
+            SplashActivity.adConfigs.get(0).image2
     };
 
     public String[] imageUrls3 = {
-            SplashActivity.adConfigs.get(0).imageUrl3
+            SplashActivity.adConfigs.get(0).image3
     };
 
     public String[] imageUrls4 = {
-            SplashActivity.adConfigs.get(0).imageUrl4
+            SplashActivity.adConfigs.get(0).image4
     };
     public String[] imageUrls5 = {
-            SplashActivity.adConfigs.get(0).imageUrl5
+            SplashActivity.adConfigs.get(0).image5
     };
     public String[] imageUrls6 = {
-            SplashActivity.adConfigs.get(0).imageUrl6
+            SplashActivity.adConfigs.get(0).image6
     };
 
     public class FetchAdDataTask extends AsyncTask<Void, Void, Void>{
@@ -176,7 +176,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(getApplicationContext());
                 AdRequest adRequest = new AdRequest.Builder().build();
-                adView.setAdUnitId(AdConfig.bannerAdUnitId);
+                adView.setAdUnitId(AdConfig.admobBannerId);
                 adView.setAdSize(AdSize.BANNER);
                 adView.loadAd(adRequest);
                 LinearLayout layout = (LinearLayout) findViewById(R.id.l_adview);
@@ -192,7 +192,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         if (AdConfig.interstitialEnabled) {
             try {
                 if (AdConfig.adsEnabled) {
-                    adMobInterstitial.setAdUnitId(AdConfig.interstitialAdUnitId);
+                    adMobInterstitial.setAdUnitId(AdConfig.admobInterId);
                     adMobInterstitial.setAdListener(new AdListener() {
                         @Override
                         public void onAdLoaded() {
@@ -205,7 +205,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
                         @Override
                         public void onAdClosed() {
-                            if(MyApplication.adConfigs.get(0).exitEnabled) {
+                            if(MyApplication.adConfigs.get(0).checkLocalAd) {
                                 Intent intent = new Intent(StartActivity.this, MainActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
@@ -229,7 +229,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         if (AdConfig.interstitialEnabled) {
             try {
                 if (AdConfig.adsEnabled) {
-                    adMobExitInterstitial.setAdUnitId(AdConfig.interstitialAdUnitId);
+                    adMobExitInterstitial.setAdUnitId(AdConfig.admobInterId);
                     adMobExitInterstitial.setAdListener(new AdListener() {
                         @Override
                         public void onAdLoaded() {
@@ -237,7 +237,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
                         @Override
                         public void onAdClosed() {
-                            if(MyApplication.adConfigs.get(0).exitEnabled) {
+                            if(MyApplication.adConfigs.get(0).checkLocalAd) {
                                 Intent intent = new Intent(StartActivity.this, AdViewExit.class);
                                 startActivity(intent);
                             }else{
@@ -308,11 +308,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                         if (isNetworkAvailable()) {
 
 
-                            if (SplashActivity.adConfigs.get(0).nativeBannerNetwork.equals("fb")) {
+                            if (SplashActivity.adConfigs.get(0).startNativBannerMode.equals("fb")) {
                                 loadNativeBannerAdView();
-                            } else if (SplashActivity.adConfigs.get(0).nativeBannerNetwork.equals("admob")) {
+                            } else if (SplashActivity.adConfigs.get(0).startNativBannerMode.equals("admob")) {
                                 loadAdMobNativeAd();
-                            } else if (SplashActivity.adConfigs.get(0).nativeBannerNetwork.equals("off")) {
+                            } else if (SplashActivity.adConfigs.get(0).startNativBannerMode.equals("off")) {
                                 findViewById(R.id.ad_layout1startnative).setVisibility(View.GONE);
                             }
                             if (SplashActivity.adConfigs.get(0).startAppMode.equals("start")) {
@@ -321,19 +321,19 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                             }
 
 
-                            if (SplashActivity.adConfigs.get(0).bannerNetwork.equals("fb")) {
+                            if (SplashActivity.adConfigs.get(0).startBannerMode.equals("fb")) {
 
                                 loadFbBannerView();
 
-                            } else if (SplashActivity.adConfigs.get(0).bannerNetwork.equals("admob")) {
+                            } else if (SplashActivity.adConfigs.get(0).startBannerMode.equals("admob")) {
 
                                 loadAdMobBanner();
 
-                            } else if (SplashActivity.adConfigs.get(0).bannerNetwork.equals("off")) {
+                            } else if (SplashActivity.adConfigs.get(0).startBannerMode.equals("off")) {
                                 findViewById(R.id.ad_layoutstartbanner).setVisibility(View.GONE);
                             }
 
-                            if(SplashActivity.adConfigs.get(0).mrecMode.equals("start")){
+                            if(SplashActivity.adConfigs.get(0).startAppNativeMode.equals("start")){
                                 mainLayout.setVisibility(View.VISIBLE);
                                 RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -341,69 +341,69 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                                 rlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                                 rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                                 mainLayout.addView(mrec, rlp);
-                            }else if(SplashActivity.adConfigs.get(0).mrecMode.equals("off")){
+                            }else if(SplashActivity.adConfigs.get(0).startAppNativeMode.equals("off")){
                                 mainLayout.setVisibility(View.GONE);
                             }
 
-                            if (SplashActivity.adConfigs.get(0).interstitialNetwork.equals("fb")) {
+                            if (SplashActivity.adConfigs.get(0).startInterMode.equals("fb")) {
                                 loadFbInterstitialAd();
-                            } else if (SplashActivity.adConfigs.get(0).interstitialNetwork.equals("admob")) {
+                            } else if (SplashActivity.adConfigs.get(0).startInterMode.equals("admob")) {
                                 loadAdMobInterstitial();
                             }
 
-                            if (SplashActivity.adConfigs.get(0).exitNetwork.equals("fb")) {
+                            if (SplashActivity.adConfigs.get(0).startBackInterMode.equals("fb")) {
                                 loadFbExitInterstitial();
-                            } else if (SplashActivity.adConfigs.get(0).exitNetwork.equals("admob")) {
+                            } else if (SplashActivity.adConfigs.get(0).startBackInterMode.equals("admob")) {
                                 loadAdMobExitInterstitial();
                             }
 
-                            if(SplashActivity.adConfigs.get(0).leftMode.equals("off")){
+                            if(SplashActivity.adConfigs.get(0).checkOddGameMode.equals("off")){
 
                                 gifView1.setVisibility(View.GONE);
                                 imageView2.setVisibility(View.GONE);
-                            }else if(SplashActivity.adConfigs.get(0).leftMode.equals("gamezop")){
+                            }else if(SplashActivity.adConfigs.get(0).checkOddGameMode.equals("gamezop")){
                                 gifView1.setVisibility(View.VISIBLE);
                                 imageView2.setVisibility(View.VISIBLE);
 
-                            }else if(SplashActivity.adConfigs.get(0).leftMode.equals("qureka")){
+                            }else if(SplashActivity.adConfigs.get(0).checkOddGameMode.equals("qureka")){
                                 gifView1.setVisibility(View.VISIBLE);
                                 imageView2.setVisibility(View.VISIBLE);
 
-                            }else if(SplashActivity.adConfigs.get(0).leftMode.equals("three")){
+                            }else if(SplashActivity.adConfigs.get(0).checkOddGameMode.equals("three")){
 
                                 gifView1.setVisibility(View.VISIBLE);
                                 imageView2.setVisibility(View.VISIBLE);
                             }
 
-                            if(SplashActivity.adConfigs.get(0).rightMode.equals("off")){
+                            if(SplashActivity.adConfigs.get(0).checkEvenGameMode.equals("off")){
 
                                 gifView2.setVisibility(View.GONE);
                                 imageView3.setVisibility(View.GONE);
-                            }else if(SplashActivity.adConfigs.get(0).rightMode.equals("gamezop")){
+                            }else if(SplashActivity.adConfigs.get(0).checkEvenGameMode.equals("gamezop")){
                                 gifView2.setVisibility(View.VISIBLE);
                                 imageView3.setVisibility(View.VISIBLE);
 
-                            }else if(SplashActivity.adConfigs.get(0).rightMode.equals("qureka")){
+                            }else if(SplashActivity.adConfigs.get(0).checkEvenGameMode.equals("qureka")){
                                 gifView2.setVisibility(View.VISIBLE);
                                 imageView3.setVisibility(View.VISIBLE);
 
-                            }else if(SplashActivity.adConfigs.get(0).rightMode.equals("three")){
+                            }else if(SplashActivity.adConfigs.get(0).checkEvenGameMode.equals("three")){
                                 gifView2.setVisibility(View.VISIBLE);
                                 imageView3.setVisibility(View.VISIBLE);
 
                             }
 
 
-                            if(MyApplication.adConfigs.get(0).topMode.equals("off")){
+                            if(MyApplication.adConfigs.get(0).checkThreeGameMode.equals("off")){
 
                                 imageView1.setVisibility(View.GONE);
-                            }else if(MyApplication.adConfigs.get(0).topMode.equals("gamezop")){
+                            }else if(MyApplication.adConfigs.get(0).checkThreeGameMode.equals("gamezop")){
                                 imageView1.setVisibility(View.VISIBLE);
 
-                            }else if(MyApplication.adConfigs.get(0).topMode.equals("qureka")){
+                            }else if(MyApplication.adConfigs.get(0).checkThreeGameMode.equals("qureka")){
                                 imageView1.setVisibility(View.VISIBLE);
 
-                            }else if(MyApplication.adConfigs.get(0).topMode.equals("three")){
+                            }else if(MyApplication.adConfigs.get(0).checkThreeGameMode.equals("three")){
                                 imageView1.setVisibility(View.VISIBLE);
 
                             }
@@ -421,7 +421,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
         try{
 
-         bannerAdView=new com.facebook.ads.AdView(this,SplashActivity.adConfigs.get(0).fbBannerPlacementId,com.facebook.ads.AdSize.BANNER_320_50);
+         bannerAdView=new com.facebook.ads.AdView(this,SplashActivity.adConfigs.get(0).fbStartBanner,com.facebook.ads.AdSize.BANNER_320_50);
             RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
             adViewContainer.addView(bannerAdView);
             bannerAdView.loadAd();
@@ -446,7 +446,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
         CustomTabsRequest customTabsRequest = new CustomTabsRequest(customTabsIntent, null);
         customTabsRequest.intent.setPackage("com.android.chrome");
-        customTabsRequest.intent.setData(Uri.parse(MyApplication.adConfigs.get(0).url1));
+        customTabsRequest.intent.setData(Uri.parse(MyApplication.adConfigs.get(0).gamezopUrl));
 
         CustomTabsLauncher.launch(this, customTabsRequest.intent, customTabsRequest.extras);
 
@@ -461,7 +461,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     public void fetchAdData() {
 
         DefaultHttpClient httpClient = new DefaultHttpClient();
-        HttpPost httpPost = new HttpPost("http://www.adservice.example/adservice/get_ad_data_start.php");
+        HttpPost httpPost = new HttpPost(AdConfig.adServiceUrl);
 
         try {
             List nameValuePairs = new ArrayList(3);
@@ -623,7 +623,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
 
     public final void loadNativeBannerAdView() {
-        nativeBannerAd = new NativeBannerAd(this, SplashActivity.adConfigs.get(0).fbNativeBannerPlacementId);
+        nativeBannerAd = new NativeBannerAd(this, SplashActivity.adConfigs.get(0).fbStartNativBanner);
         NativeAdListener nativeAdListener = new NativeAdListener() {
 
 
@@ -671,7 +671,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public final void loadFbInterstitialAd() {
-        fbInterstitial=new com.facebook.ads.InterstitialAd(this,SplashActivity.adConfigs.get(0).fbInterstitialPlacementId);
+        fbInterstitial=new com.facebook.ads.InterstitialAd(this,SplashActivity.adConfigs.get(0).fbStartInter);
         try{
 
             InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
@@ -682,7 +682,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    if(MyApplication.adConfigs.get(0).exitEnabled) {
+                    if(MyApplication.adConfigs.get(0).checkLocalAd) {
                         Intent intent = new Intent(StartActivity.this, MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
@@ -722,7 +722,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     public final void loadFbExitInterstitial() {
 
-        fbExitInterstitial=new com.facebook.ads.InterstitialAd(this,SplashActivity.adConfigs.get(0).fbExitPlacementId);
+        fbExitInterstitial=new com.facebook.ads.InterstitialAd(this,SplashActivity.adConfigs.get(0).fbStartBackInter);
 
         try{
             InterstitialAdListener adListener=new InterstitialAdListener() {
@@ -733,7 +733,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    if(MyApplication.adConfigs.get(0).exitEnabled) {
+                    if(MyApplication.adConfigs.get(0).checkLocalAd) {
                         Intent intent = new Intent(StartActivity.this, AdViewExit.class);
                         startActivity(intent);
                     }else{
@@ -773,7 +773,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void loadAdMobNativeAd() {
-        AdLoader.Builder builder = new AdLoader.Builder(this, AdConfig.nativeAdUnitId);
+        AdLoader.Builder builder = new AdLoader.Builder(this, AdConfig.admobNativeId);
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -791,7 +791,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     public final void onStartClick() {
 
-        if (SplashActivity.adConfigs.get(0).interstitialNetwork.equals("admob")) {
+        if (SplashActivity.adConfigs.get(0).startInterMode.equals("admob")) {
 
             if (!AdConfig.adsEnabled) {
                 Intent intent = new Intent(StartActivity.this, MainActivity.class);
@@ -808,7 +808,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     startActivity(intent);
                 }
             }
-        } else if(SplashActivity.adConfigs.get(0).interstitialNetwork.equals("fb")){
+        } else if(SplashActivity.adConfigs.get(0).startInterMode.equals("fb")){
 
             if (fbInterstitial == null || !fbInterstitial.isAdLoaded()) {
                 Intent intent = new Intent(StartActivity.this, MainActivity.class);
@@ -822,7 +822,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
             }
 
-        }else if(SplashActivity.adConfigs.get(0).interstitialNetwork.equals("off")){
+        }else if(SplashActivity.adConfigs.get(0).startInterMode.equals("off")){
 
             Intent intent = new Intent(StartActivity.this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -842,7 +842,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
         CustomTabsRequest customTabsRequest = new CustomTabsRequest(customTabsIntent, null);
         customTabsRequest.intent.setPackage("com.android.chrome");
-        customTabsRequest.intent.setData(Uri.parse(MyApplication.adConfigs.get(0).url2));
+        customTabsRequest.intent.setData(Uri.parse(MyApplication.adConfigs.get(0).qurekaUrl));
 
         CustomTabsLauncher.launch(this, customTabsRequest.intent, customTabsRequest.extras);
 
@@ -926,7 +926,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
         CustomTabsRequest customTabsRequest = new CustomTabsRequest(customTabsIntent, null);
         customTabsRequest.intent.setPackage("com.android.chrome");
-        customTabsRequest.intent.setData(Uri.parse(SplashActivity.adConfigs.get(0).url3));
+        customTabsRequest.intent.setData(Uri.parse(SplashActivity.adConfigs.get(0).threeUrl));
 
         CustomTabsLauncher.launch(this, customTabsRequest.intent, customTabsRequest.extras);
 
@@ -999,11 +999,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View view) {
 
-                if(SplashActivity.adConfigs.get(0).topMode.equals("gamezop")){
+                if(SplashActivity.adConfigs.get(0).checkThreeGameMode.equals("gamezop")){
                     openChromeUrl();
-                }else if(SplashActivity.adConfigs.get(0).topMode.equals("qureka")){
+                }else if(SplashActivity.adConfigs.get(0).checkThreeGameMode.equals("qureka")){
                     openChromeUrlFromConfig();
-                }else if(SplashActivity.adConfigs.get(0).topMode.equals("three")){
+                }else if(SplashActivity.adConfigs.get(0).checkThreeGameMode.equals("three")){
                     openChromeUrlFromSplash();
                 }
 
@@ -1014,11 +1014,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View view) {
 
-                if(MyApplication.adConfigs.get(0).leftMode.equals("gamezop")){
+                if(MyApplication.adConfigs.get(0).checkOddGameMode.equals("gamezop")){
                     openChromeUrl();
-                }else if(MyApplication.adConfigs.get(0).leftMode.equals("qureka")){
+                }else if(MyApplication.adConfigs.get(0).checkOddGameMode.equals("qureka")){
                     openChromeUrlFromConfig();
-                }else if(MyApplication.adConfigs.get(0).leftMode.equals("three")){
+                }else if(MyApplication.adConfigs.get(0).checkOddGameMode.equals("three")){
                     openChromeUrlFromSplash();
                 }
 
@@ -1029,11 +1029,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View view) {
 
-                if(SplashActivity.adConfigs.get(0).rightMode.equals("gamezop")){
+                if(SplashActivity.adConfigs.get(0).checkEvenGameMode.equals("gamezop")){
                     openChromeUrl();
-                }else if(SplashActivity.adConfigs.get(0).rightMode.equals("qureka")){
+                }else if(SplashActivity.adConfigs.get(0).checkEvenGameMode.equals("qureka")){
                     openChromeUrlFromConfig();
-                }else if(SplashActivity.adConfigs.get(0).rightMode.equals("three")){
+                }else if(SplashActivity.adConfigs.get(0).checkEvenGameMode.equals("three")){
                     openChromeUrlFromSplash();
                 }
 
@@ -1044,11 +1044,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View view) {
 
-                if(MyApplication.adConfigs.get(0).leftMode.equals("gamezop")){
+                if(MyApplication.adConfigs.get(0).checkOddGameMode.equals("gamezop")){
                     openChromeUrl();
-                }else if(MyApplication.adConfigs.get(0).leftMode.equals("qureka")){
+                }else if(MyApplication.adConfigs.get(0).checkOddGameMode.equals("qureka")){
                     openChromeUrlFromConfig();
-                }else if(MyApplication.adConfigs.get(0).leftMode.equals("three")){
+                }else if(MyApplication.adConfigs.get(0).checkOddGameMode.equals("three")){
                     openChromeUrlFromSplash();
                 }
 
@@ -1059,11 +1059,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View view) {
 
-                if(MyApplication.adConfigs.get(0).rightMode.equals("gamezop")){
+                if(MyApplication.adConfigs.get(0).checkEvenGameMode.equals("gamezop")){
                     openChromeUrl();
-                }else if(MyApplication.adConfigs.get(0).rightMode.equals("qureka")){
+                }else if(MyApplication.adConfigs.get(0).checkEvenGameMode.equals("qureka")){
                     openChromeUrlFromConfig();
-                }else if(MyApplication.adConfigs.get(0).rightMode.equals("three")){
+                }else if(MyApplication.adConfigs.get(0).checkEvenGameMode.equals("three")){
                     openChromeUrlFromSplash();
                 }
                 }

@@ -63,7 +63,7 @@ public class Thanks extends AppCompatActivity implements View.OnClickListener {
         yesButton = (Button) findViewById(R.id.btnYes);
         rateLayout = (LinearLayout) findViewById(R.id.llRate);
         progressBar = (LottieAnimationView) findViewById(R.id.progressBar);
-        progressBar.p();
+        progressBar.playAnimation();
     }
 
     public final void setClickListeners() {

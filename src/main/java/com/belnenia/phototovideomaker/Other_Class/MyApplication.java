@@ -12,6 +12,7 @@ import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import com.belnenia.phototovideomaker.R;
+import com.belnenia.phototovideomaker.SplashActivity;
 import com.facebook.ads.AudienceNetworkAds;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -37,7 +38,7 @@ import unnamed.PermissionHelper;
 
 public class MyApplication extends MultiDexApplication {
 
-    public static ArrayList<AppConfig> adConfigs = new ArrayList();
+    public static ArrayList<AppConfig> adConfigs = SplashActivity.appConfigs, adSettings = adConfigs;
     public static int videoWidth = 480;
     public static int videoHeight = 720;
     public int successCode = 0;
@@ -241,7 +242,7 @@ public class MyApplication extends MultiDexApplication {
     public final void loadAdConfig() {
         RequestParams params = new RequestParams();
         params.put("packagename", getApplicationContext().getPackageName());
-        httpClient.post("https://adconfig.example/info/video_maker.php", params, new JsonHttpResponseHandler() {
+        httpClient.post(AdConfig.configUrl, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 String msg = response.toString();
@@ -530,8 +531,8 @@ public class MyApplication extends MultiDexApplication {
                                 AdConfig.admobBannerId = admob_bannerid;
                                 AdConfig.admobNativeId = admob_nativeid;
                                 AdConfig.startAppId = startappid;
-                                AdConfig.moreApps = moreapps;
-                                AdConfig.privacyPolicy = privacypolicy;
+                                AdConfig.moreAppsUrl = moreapps;
+                                AdConfig.privacyPolicyUrl = privacypolicy;
 
                                 AdConfig.configLoaded = true;
                             }

@@ -92,7 +92,7 @@ public class ImageEditActivity extends AppCompatActivity {
     public final void showAdThenPreview() {
         // Only the first ad config entry decides the network. When an interstitial is shown, the
         // preview is opened later from its dismiss callback, not here.
-        if (MyApplication.adConfigs.get(0).interstitialNetwork.equals("admob")) {
+        if (MyApplication.adConfigs.get(0).imageEditInterMode.equals("admob")) {
             if (!AdConfig.admobEnabled) {
                 startActivity(new Intent(ImageEditActivity.this, PreviewActivity.class));
             } else if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
@@ -100,14 +100,14 @@ public class ImageEditActivity extends AppCompatActivity {
             } else {
                 startActivity(new Intent(ImageEditActivity.this, PreviewActivity.class));
             }
-        } else if (MyApplication.adConfigs.get(0).interstitialNetwork.equals("fb")) {
+        } else if (MyApplication.adConfigs.get(0).imageEditInterMode.equals("fb")) {
             com.facebook.ads.InterstitialAd interstitialAd = this.fbInterstitial;
             if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
                 startActivity(new Intent(ImageEditActivity.this, PreviewActivity.class));
             } else {
                 this.fbInterstitial.show();
             }
-        } else if (SplashActivity.adConfigs.get(0).interstitialNetwork.equals("off")) {
+        } else if (SplashActivity.adConfigs.get(0).imageEditInterMode.equals("off")) {
             startActivity(new Intent(ImageEditActivity.this, PreviewActivity.class));
         }
     }
@@ -115,7 +115,7 @@ public class ImageEditActivity extends AppCompatActivity {
     public final void loadFbInterstitial() {
         // The field is set before loading, so showAdThenPreview only has to check isAdLoaded even
         // if loadAd throws.
-        this.fbInterstitial = new com.facebook.ads.InterstitialAd(this, MyApplication.adConfigs.get(0).fbInterstitialId);
+        this.fbInterstitial = new com.facebook.ads.InterstitialAd(this, MyApplication.adConfigs.get(0).fbImageEditInter);
         try {
             this.fbInterstitial.loadAd(this.fbInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                 @Override
@@ -124,7 +124,7 @@ public class ImageEditActivity extends AppCompatActivity {
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    if (MyApplication.adConfigs.get(0).enabled) {
+                    if (MyApplication.adConfigs.get(0).checkLocalAd) {
                         ImageEditActivity.this.startActivity(new Intent(ImageEditActivity.this.getApplicationContext(), PreviewActivity.class));
                     } else {
                         ImageEditActivity.this.startActivity(new Intent(ImageEditActivity.this.getApplicationContext(), PreviewActivity.class));
@@ -154,7 +154,7 @@ public class ImageEditActivity extends AppCompatActivity {
     }
 
     public void loadAdMobNativeAd() {
-        new AdLoader.Builder(this, AdConfig.admobNativeUnitId).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        new AdLoader.Builder(this, AdConfig.admobNativeId).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // The template view is made visible only once a native ad has arrived.
@@ -200,23 +200,23 @@ public class ImageEditActivity extends AppCompatActivity {
         } else if (AdConfig.adsEnabled) {
             // Native, interstitial and banner networks are chosen separately; "off" hides that
             // slot's container.
-            if (MyApplication.adConfigs.get(0).nativeNetwork.equals("fb")) {
+            if (MyApplication.adConfigs.get(0).imageEditNativBannerMode.equals("fb")) {
                 loadFbNativeBanner();
-            } else if (MyApplication.adConfigs.get(0).nativeNetwork.equals("admob")) {
+            } else if (MyApplication.adConfigs.get(0).imageEditNativBannerMode.equals("admob")) {
                 loadAdMobNativeAd();
-            } else if (MyApplication.adConfigs.get(0).nativeNetwork.equals("off")) {
+            } else if (MyApplication.adConfigs.get(0).imageEditNativBannerMode.equals("off")) {
                 findViewById(R.id.ad_layout1).setVisibility(View.GONE);
             }
-            if (MyApplication.adConfigs.get(0).interstitialNetwork.equals("fb")) {
+            if (MyApplication.adConfigs.get(0).imageEditInterMode.equals("fb")) {
                 loadFbInterstitial();
-            } else if (MyApplication.adConfigs.get(0).interstitialNetwork.equals("admob")) {
+            } else if (MyApplication.adConfigs.get(0).imageEditInterMode.equals("admob")) {
                 initAdMobInterstitial();
             }
-            if (MyApplication.adConfigs.get(0).bannerNetwork.equals("fb")) {
+            if (MyApplication.adConfigs.get(0).imageEditBannerMode.equals("fb")) {
                 loadFbBanner();
-            } else if (MyApplication.adConfigs.get(0).bannerNetwork.equals("admob")) {
+            } else if (MyApplication.adConfigs.get(0).imageEditBannerMode.equals("admob")) {
                 loadAdMobBanner();
-            } else if (MyApplication.adConfigs.get(0).bannerNetwork.equals("off")) {
+            } else if (MyApplication.adConfigs.get(0).imageEditBannerMode.equals("off")) {
                 findViewById(R.id.ad_layoutbannermain).setVisibility(View.GONE);
             }
         }
@@ -281,7 +281,7 @@ public class ImageEditActivity extends AppCompatActivity {
             if (AdConfig.admobEnabled) {
                 com.google.android.gms.ads.AdView admobAdView = new com.google.android.gms.ads.AdView(getApplicationContext());
                 AdRequest adRequest = new AdRequest.Builder().build();
-                admobAdView.setAdUnitId(AdConfig.admobBannerUnitId);
+                admobAdView.setAdUnitId(AdConfig.admobBannerId);
                 admobAdView.setAdSize(AdSize.BANNER);
                 admobAdView.loadAd(adRequest);
                 ((LinearLayout) findViewById(R.id.l_adview)).addView(admobAdView);
@@ -297,7 +297,7 @@ public class ImageEditActivity extends AppCompatActivity {
         if (AdConfig.adsEnabled) {
             try {
                 if (AdConfig.admobEnabled) {
-                    this.adMobInterstitial.setAdUnitId(AdConfig.admobInterstitialUnitId);
+                    this.adMobInterstitial.setAdUnitId(AdConfig.admobInterId);
                     this.adMobInterstitial.setAdListener(new AdListener() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -310,7 +310,7 @@ public class ImageEditActivity extends AppCompatActivity {
 
                         @Override
                         public void onAdClosed() {
-                            if (MyApplication.adConfigs.get(0).enabled) {
+                            if (MyApplication.adConfigs.get(0).checkLocalAd) {
                                 ImageEditActivity.this.startActivity(new Intent(ImageEditActivity.this.getApplicationContext(), PreviewActivity.class));
                             } else {
                                 ImageEditActivity.this.startActivity(new Intent(ImageEditActivity.this.getApplicationContext(), PreviewActivity.class));
@@ -341,7 +341,7 @@ public class ImageEditActivity extends AppCompatActivity {
     public final void loadFbBanner() {
         try {
             // Fixed 320x50 banner placed in adViewContainer.
-            this.fbBannerAd = new AdView(this, MyApplication.adConfigs.get(0).fbBannerId, com.facebook.ads.AdSize.BANNER_320_50);
+            this.fbBannerAd = new AdView(this, MyApplication.adConfigs.get(0).fbImageEditBanner, com.facebook.ads.AdSize.BANNER_320_50);
             ((RelativeLayout) findViewById(R.id.adViewContainer)).addView(this.fbBannerAd);
             this.fbBannerAd.loadAd();
         } catch (Exception e) {
@@ -382,7 +382,7 @@ public class ImageEditActivity extends AppCompatActivity {
         title.setText(getString(R.string.arrange_images));
         // The toolbar's own TextView shows the title instead of the default one.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        FontStyler.applyStyle(this, title);
+        FontStyler.applyFont(this, title);
     }
 
     public boolean isNetworkAvailable() {
@@ -403,7 +403,7 @@ public class ImageEditActivity extends AppCompatActivity {
     }
 
     public final void loadFbNativeBanner() {
-        this.nativeBannerAd = new NativeBannerAd(this, MyApplication.adConfigs.get(0).fbNativeBannerId);
+        this.nativeBannerAd = new NativeBannerAd(this, MyApplication.adConfigs.get(0).fbImageEditNativBanner);
         this.nativeBannerAd.loadAd(this.nativeBannerAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {

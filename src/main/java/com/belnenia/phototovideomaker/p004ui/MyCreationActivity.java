@@ -92,7 +92,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
 
         @Override
         public String doInBackground(String... strArr) {
-            MyCreationActivity.this.videos = FileUtils.getFiles(AppConstants.videoFolder, "video");
+            MyCreationActivity.this.videos = FileUtils.getVideoFiles(AppConstants.videoDirPath, "video");
             return null;
         }
 
@@ -147,23 +147,23 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
         // one entry. "off" hides the slot's container (8 is View.GONE). Any other value leaves the
         // container as laid out, with nothing loaded.
         if (AdConfig.adsEnabled) {
-            if (MyApplication.adSettings.get(0).myCreationNativeType.equals("fb")) {
+            if (MyApplication.adSettings.get(0).creationNativBannerMode.equals("fb")) {
                 loadFbNativeBanner();
-            } else if (MyApplication.adSettings.get(0).myCreationNativeType.equals("admob")) {
+            } else if (MyApplication.adSettings.get(0).creationNativBannerMode.equals("admob")) {
                 loadAdMobNativeAd();
-            } else if (MyApplication.adSettings.get(0).myCreationNativeType.equals("off")) {
+            } else if (MyApplication.adSettings.get(0).creationNativBannerMode.equals("off")) {
                 findViewById(R.id.ad_layout1).setVisibility(8);
             }
-            if (MyApplication.adSettings.get(0).myCreationInterstitialType.equals("fb")) {
+            if (MyApplication.adSettings.get(0).creationInterMode.equals("fb")) {
                 loadFbInterstitial();
-            } else if (MyApplication.adSettings.get(0).myCreationInterstitialType.equals("admob")) {
+            } else if (MyApplication.adSettings.get(0).creationInterMode.equals("admob")) {
                 setupAdMobInterstitial();
             }
-            if (MyApplication.adSettings.get(0).myCreationBannerType.equals("fb")) {
+            if (MyApplication.adSettings.get(0).creationBannerMode.equals("fb")) {
                 loadFbBanner();
-            } else if (MyApplication.adSettings.get(0).myCreationBannerType.equals("admob")) {
+            } else if (MyApplication.adSettings.get(0).creationBannerMode.equals("admob")) {
                 loadAdMobBanner();
-            } else if (MyApplication.adSettings.get(0).myCreationBannerType.equals("off")) {
+            } else if (MyApplication.adSettings.get(0).creationBannerMode.equals("off")) {
                 findViewById(R.id.ad_layoutbannermain).setVisibility(8);
             }
         }
@@ -221,7 +221,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
      */
     public final void loadFbBanner() {
         try {
-            this.fbBannerAd = new AdView(this, MyApplication.adSettings.get(0).myCreationFbBannerId, com.facebook.ads.AdSize.BANNER_320_50);
+            this.fbBannerAd = new AdView(this, MyApplication.adSettings.get(0).fbCreationBanner, com.facebook.ads.AdSize.BANNER_320_50);
             ((RelativeLayout) findViewById(R.id.adViewContainer)).addView(this.fbBannerAd);
             this.fbBannerAd.loadAd();
         } catch (Exception unused) {
@@ -257,7 +257,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
                 MyCreationActivity.this.midTemplate.setVisibility(View.VISIBLE);
                 TemplateView templateView = MyCreationActivity.this.midTemplate;
                 TemplateStyle.Builder builder = new TemplateStyle.Builder();
-                builder.withBackground(MyCreationActivity.this.background);
+                builder.setBackground(MyCreationActivity.this.background);
                 templateView.setStyles(builder.build());
                 MyCreationActivity.this.midTemplate.setNativeAd(unifiedNativeAd);
             }
@@ -265,7 +265,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
     }
 
     public final void loadFbInterstitial() {
-        this.fbInterstitial = new com.facebook.ads.InterstitialAd(this, MyApplication.adSettings.get(0).myCreationFbInterstitialId);
+        this.fbInterstitial = new com.facebook.ads.InterstitialAd(this, MyApplication.adSettings.get(0).fbCreationInter);
         try {
             this.fbInterstitial.loadAd(this.fbInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                 @Override
@@ -291,7 +291,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
                 // Opens the intent saved by showInterstitialThenOpen once the user closes the ad.
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    if (MyApplication.adSettings.get(0).adCloseFlag) {
+                    if (MyApplication.adSettings.get(0).checkLocalAd) {
                         MyCreationActivity myCreationActivity = MyCreationActivity.this;
                         myCreationActivity.startActivity(myCreationActivity.nextIntent);
                     } else {
@@ -315,7 +315,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
         if (AdConfig.adsEnabled) {
             try {
                 if (AdConfig.admobEnabled) {
-                    this.adMobInterstitial.setAdUnitId(AdConfig.admobInterstitialId);
+                    this.adMobInterstitial.setAdUnitId(AdConfig.admobInterId);
                     this.adMobInterstitial.setAdListener(new AdListener() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -328,7 +328,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
 
                         @Override
                         public void onAdClosed() {
-                            if (MyApplication.adSettings.get(0).adCloseFlag) {
+                            if (MyApplication.adSettings.get(0).checkLocalAd) {
                                 MyCreationActivity myCreationActivity = MyCreationActivity.this;
                                 myCreationActivity.startActivity(myCreationActivity.nextIntent);
                             } else {
@@ -353,7 +353,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
     }
 
     public final void loadFbNativeBanner() {
-        this.fbNativeBanner = new NativeBannerAd(this, MyApplication.adSettings.get(0).myCreationFbNativeId);
+        this.fbNativeBanner = new NativeBannerAd(this, MyApplication.adSettings.get(0).fbCreationNativBanner);
         this.fbNativeBanner.loadAd(this.fbNativeBanner.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -386,7 +386,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
      */
     public void showInterstitialThenOpen(Intent intent) {
         this.nextIntent = intent;
-        if (MyApplication.adSettings.get(0).myCreationInterstitialType.equals("admob")) {
+        if (MyApplication.adSettings.get(0).creationInterMode.equals("admob")) {
             if (!AdConfig.admobEnabled) {
                 startActivity(intent);
             } else if (this.adMobInterstitial != null && this.adMobInterstitial.isLoaded()) {
@@ -394,14 +394,14 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
             } else {
                 startActivity(intent);
             }
-        } else if (MyApplication.adSettings.get(0).myCreationInterstitialType.equals("fb")) {
+        } else if (MyApplication.adSettings.get(0).creationInterMode.equals("fb")) {
             com.facebook.ads.InterstitialAd interstitialAd = this.fbInterstitial;
             if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
                 startActivity(intent);
             } else {
                 this.fbInterstitial.show();
             }
-        } else if (SplashActivity.adSettings.get(0).myCreationInterstitialType.equals("off")) {
+        } else if (SplashActivity.adSettings.get(0).creationInterMode.equals("off")) {
             startActivity(intent);
         }
     }

@@ -84,18 +84,18 @@ public class PlayVideoFromMyCreationActivity extends AppCompatActivity implement
         if (!isNetworkAvailable()) {
             Toast.makeText(getApplicationContext(), "Connect Internet", 1).show();
         } else if (AdConfig.adsEnabled) {
-            if (MyApplication.adSettings.get(0).playVideoNativeType.equals("fb")) {
+            if (MyApplication.adSettings.get(0).playNativBannerMode.equals("fb")) {
                 loadFbNativeBanner();
-            } else if (MyApplication.adSettings.get(0).playVideoNativeType.equals("admob")) {
+            } else if (MyApplication.adSettings.get(0).playNativBannerMode.equals("admob")) {
                 loadAdMobNativeAd();
-            } else if (MyApplication.adSettings.get(0).playVideoNativeType.equals("off")) {
+            } else if (MyApplication.adSettings.get(0).playNativBannerMode.equals("off")) {
                 findViewById(R.id.ad_layout1).setVisibility(8);
             }
-            if (MyApplication.adSettings.get(0).playVideoBannerType.equals("fb")) {
+            if (MyApplication.adSettings.get(0).playBannerMode.equals("fb")) {
                 loadFbBanner();
-            } else if (MyApplication.adSettings.get(0).playVideoBannerType.equals("admob")) {
+            } else if (MyApplication.adSettings.get(0).playBannerMode.equals("admob")) {
                 loadAdMobBanner();
-            } else if (MyApplication.adSettings.get(0).playVideoBannerType.equals("off")) {
+            } else if (MyApplication.adSettings.get(0).playBannerMode.equals("off")) {
                 findViewById(R.id.ad_layoutbannermain).setVisibility(8);
             }
         }
@@ -130,7 +130,7 @@ public class PlayVideoFromMyCreationActivity extends AppCompatActivity implement
      */
     public final void loadFbBanner() {
         try {
-            this.fbBannerAd = new AdView(this, MyApplication.adSettings.get(0).playVideoFbBannerId, com.facebook.ads.AdSize.BANNER_320_50);
+            this.fbBannerAd = new AdView(this, MyApplication.adSettings.get(0).fbPlayBanner, com.facebook.ads.AdSize.BANNER_320_50);
             ((RelativeLayout) findViewById(R.id.adViewContainer)).addView(this.fbBannerAd);
             this.fbBannerAd.loadAd();
         } catch (Exception unused) {
@@ -164,7 +164,7 @@ public class PlayVideoFromMyCreationActivity extends AppCompatActivity implement
                 PlayVideoFromMyCreationActivity.this.midTemplate.setVisibility(View.VISIBLE);
                 TemplateView templateView = PlayVideoFromMyCreationActivity.this.midTemplate;
                 TemplateStyle.Builder builder = new TemplateStyle.Builder();
-                builder.withBackground(PlayVideoFromMyCreationActivity.this.background);
+                builder.setBackground(PlayVideoFromMyCreationActivity.this.background);
                 templateView.setStyles(builder.build());
                 PlayVideoFromMyCreationActivity.this.midTemplate.setNativeAd(unifiedNativeAd);
             }
@@ -202,7 +202,7 @@ public class PlayVideoFromMyCreationActivity extends AppCompatActivity implement
     }
 
     public final void loadFbNativeBanner() {
-        this.fbNativeBanner = new NativeBannerAd(this, MyApplication.adSettings.get(0).playVideoFbNativeId);
+        this.fbNativeBanner = new NativeBannerAd(this, MyApplication.adSettings.get(0).fbPlayNativBanner);
         this.fbNativeBanner.loadAd(this.fbNativeBanner.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {

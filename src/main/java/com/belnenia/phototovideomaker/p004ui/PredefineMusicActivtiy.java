@@ -110,7 +110,7 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
         try
         {
 
-            fbBannerView =  new AdView(this, MyApplication.adConfigs.get(0).fbBannerId,
+            fbBannerView =  new AdView(this, MyApplication.adConfigs.get(0).fbSongEditBanner,
                     AdSize.BANNER_320_50);
             ((RelativeLayout) findViewById(R.id.adViewContainer)).addView(fbBannerView);
             // Request an ad
@@ -177,7 +177,7 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
      */
     public final void loadFbNativeBanner() {
 
-        fbNativeBannerAd = new NativeBannerAd(this, MyApplication.adConfigs.get(0).fbNativeBannerId);
+        fbNativeBannerAd = new NativeBannerAd(this, MyApplication.adConfigs.get(0).fbSongEditNativBanner);
 
 
         // Create listeners for the Native Ad
@@ -221,7 +221,7 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
                         .build());
     }
     public final void loadFbInterstitial() {
-        fbInterstitial = new com.facebook.ads.InterstitialAd(this, MyApplication.adConfigs.get(0).fbInterstitialId);
+        fbInterstitial = new com.facebook.ads.InterstitialAd(this, MyApplication.adConfigs.get(0).fbSongEditInter);
 
         try{
 
@@ -236,7 +236,7 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
                 // then a fresh ad is requested for next time.
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    if(MyApplication.adConfigs.get(0).enabled)
+                    if(MyApplication.adConfigs.get(0).checkLocalAd)
                         runFinishWithResult(PredefineMusicActivtiy.this);
                     else
                         runFinishWithResult(PredefineMusicActivtiy.this);
@@ -279,7 +279,7 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
      */
     public void loadAdMobNative() {
 
-        AdLoader adLoader = new AdLoader.Builder(this, AdConfig.nativeAdUnitId)
+        AdLoader adLoader = new AdLoader.Builder(this, AdConfig.admobNativeId)
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
                     @Override
@@ -287,7 +287,7 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
 
                         templateView.setVisibility(View.VISIBLE);
                         TemplateStyle.Builder builder = new TemplateStyle.Builder();
-                        builder.withBackground(colorDrawable);
+                        builder.setBackground(colorDrawable);
                         TemplateStyle styles = builder.build();
                         templateView.setStyles(styles);
                         templateView.setNativeAd(unifiedNativeAd);
@@ -442,25 +442,25 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
         else
         {
             if(AdConfig.adsEnabled) {
-                if (MyApplication.adConfigs.get(0).nativeAdType.equals("fb"))
+                if (MyApplication.adConfigs.get(0).songEditNativBannerMode.equals("fb"))
                     loadFbNativeBanner();
-                else if (MyApplication.adConfigs.get(0).nativeAdType.equals("admob"))
+                else if (MyApplication.adConfigs.get(0).songEditNativBannerMode.equals("admob"))
                     loadAdMobNative();
 
-                else if (MyApplication.adConfigs.get(0).nativeAdType.equals("off"))
+                else if (MyApplication.adConfigs.get(0).songEditNativBannerMode.equals("off"))
                     findViewById(R.id.ad_layout1).setVisibility(View.GONE);
 
-                if (MyApplication.adConfigs.get(0).interstitialAdType.equals("fb"))
+                if (MyApplication.adConfigs.get(0).songEditInterMode.equals("fb"))
                     loadFbInterstitial();
-                else if (MyApplication.adConfigs.get(0).interstitialAdType.equals("admob"))
+                else if (MyApplication.adConfigs.get(0).songEditInterMode.equals("admob"))
                     setupAdMobInterstitial();
 
-                if (MyApplication.adConfigs.get(0).bannerAdType.equals("fb"))
+                if (MyApplication.adConfigs.get(0).songEditBannerMode.equals("fb"))
                     loadFbBanner();
-                else if (MyApplication.adConfigs.get(0).bannerAdType.equals("admob"))
+                else if (MyApplication.adConfigs.get(0).songEditBannerMode.equals("admob"))
                     loadAdMobBanner();
 
-                else if (MyApplication.adConfigs.get(0).bannerAdType.equals("off"))
+                else if (MyApplication.adConfigs.get(0).songEditBannerMode.equals("off"))
                     findViewById(R.id.ad_layoutbannermain).setVisibility(View.GONE);
 
             }
@@ -505,9 +505,9 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
 
                 // With an interstitial shown, the selection completes only when the ad is closed
                 // (onAdClosed or onInterstitialDismissed); otherwise it completes at once.
-                if(MyApplication.adConfigs.get(0).interstitialAdType.equals("admob"))
+                if(MyApplication.adConfigs.get(0).songEditInterMode.equals("admob"))
                 {
-                    if(!AdConfig.adMobEnabled){
+                    if(!AdConfig.admobEnabled){
                         finishWithResult();
                     }
                     else
@@ -521,7 +521,7 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
                     }
                 }
 
-                else if(MyApplication.adConfigs.get(0).interstitialAdType.equals("fb")) {
+                else if(MyApplication.adConfigs.get(0).songEditInterMode.equals("fb")) {
                     // An ad that is missing or not yet loaded never blocks the user from
                     // finishing.
                     if(fbInterstitial==null || !fbInterstitial.isAdLoaded()) {
@@ -533,7 +533,7 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
                     }
                 }
 
-                else if(SplashActivity.adConfigs.get(0).interstitialAdType.equals("off"))
+                else if(SplashActivity.adConfigs.get(0).songEditInterMode.equals("off"))
                 {
                     finishWithResult();
                 }
@@ -547,13 +547,13 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
      */
     public final void loadAdMobBanner() {
         try{
-            if(AdConfig.adMobEnabled) {
+            if(AdConfig.admobEnabled) {
 
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(getApplicationContext());
 
                 AdRequest adRequest = new AdRequest.Builder()
                         .build();
-                adView.setAdUnitId(AdConfig.bannerAdUnitId);
+                adView.setAdUnitId(AdConfig.admobBannerId);
                 adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 
                 // Start loading the ad.
@@ -579,16 +579,16 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
         if (AdConfig.adsEnabled) {
 
                 try {
-                    if (AdConfig.adMobEnabled) {
+                    if (AdConfig.admobEnabled) {
 
-                        adMobInterstitial.setAdUnitId(AdConfig.interstitialAdUnitId);
+                        adMobInterstitial.setAdUnitId(AdConfig.admobInterId);
                         adMobInterstitial.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
 
                                 // Both branches do the same thing: closing the ad completes the
                                 // selection, then another ad is loaded.
-                                if(MyApplication.adConfigs.get(0).enabled)
+                                if(MyApplication.adConfigs.get(0).checkLocalAd)
                                     runFinishWithResult(PredefineMusicActivtiy.this);
                                 else
                                     runFinishWithResult(PredefineMusicActivtiy.this);

@@ -104,7 +104,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
                         templateView.setVisibility(View.VISIBLE);
                         TemplateView nativeTemplate = ProgressActivity.this.templateView;
                         TemplateStyle.Builder builderStyle = new TemplateStyle.Builder();
-                        builderStyle.withBackground(backgroundDrawable);
+                        builderStyle.setBackground(backgroundDrawable);
                         nativeTemplate.setStyles(builderStyle.build());
 
                         templateView.setNativeAd(it);
@@ -210,32 +210,32 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
 
                 // Every ad choice reads the first entry of adConfigs, so that list must hold at
                 // least one entry before this screen opens.
-                if (MyApplication.adConfigs.get(0).nativeAdType.equals("fb")) {
+                if (MyApplication.adConfigs.get(0).progressNativBannerMode.equals("fb")) {
                     loadFbNativeBanner();
-                } else if (MyApplication.adConfigs.get(0).nativeAdType.equals("admob")) {
+                } else if (MyApplication.adConfigs.get(0).progressNativBannerMode.equals("admob")) {
                     loadAdMobNative();
                 } else {
-                    MyApplication.adConfigs.get(0).nativeAdType.equals("off");
+                    MyApplication.adConfigs.get(0).progressNativBannerMode.equals("off");
                 }
 
 
-                if (MyApplication.adConfigs.get(0).interstitialAdType.equals("fb")) {
+                if (MyApplication.adConfigs.get(0).progressInterMode.equals("fb")) {
                     loadFbInterstitial();
 
 
-                } else if (MyApplication.adConfigs.get(0).interstitialAdType.equals("admob")) {
+                } else if (MyApplication.adConfigs.get(0).progressInterMode.equals("admob")) {
                     setupAdMobInterstitial();
                 }
 
 
-                if (MyApplication.adConfigs.get(0).bannerAdType.equals("fb")) {
+                if (MyApplication.adConfigs.get(0).progressBannerMode.equals("fb")) {
                     loadFbBanner();
-                } else if (MyApplication.adConfigs.get(0).bannerAdType.equals("admob")) {
+                } else if (MyApplication.adConfigs.get(0).progressBannerMode.equals("admob")) {
                     loadAdMobBanner();
                 } else {
                     // Only an explicit "off" hides the banner area; any other unknown value leaves
                     // it visible but empty.
-                    if (MyApplication.adConfigs.get(0).bannerAdType.equals("off")) {
+                    if (MyApplication.adConfigs.get(0).progressBannerMode.equals("off")) {
                         findViewById(R.id.ad_layoutbannermain).setVisibility(View.GONE);
                     }
                 }
@@ -321,7 +321,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
         if (AdConfig.adsEnabled) {
             try {
                 if (AdConfig.admobEnabled) {
-                    adMobInterstitial.setAdUnitId(AdConfig.admobInterstitialId);
+                    adMobInterstitial.setAdUnitId(AdConfig.admobInterId);
                     adMobInterstitial.setAdListener(new AdListener() {
                         @Override
                         public void onAdLoaded() {
@@ -335,7 +335,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
                         @Override
                         public void onAdClosed() {
 
-                            if (MyApplication.adConfigs.get(0).active) {
+                            if (MyApplication.adConfigs.get(0).checkLocalAd) {
 
                                 Intent intent = new Intent(ProgressActivity.this, MyCreationActivity.class);
                                 intent.putExtra("name", "PhotoVideo");
@@ -361,7 +361,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
         try {
             // The banner unit id comes from the first entry of adConfigs; the view is added before
             // loading so it fills in place once the ad arrives.
-            fbBannerView = new AdView(this, MyApplication.adConfigs.get(0).fbBannerId, com.facebook.ads.AdSize.BANNER_320_50);
+            fbBannerView = new AdView(this, MyApplication.adConfigs.get(0).fbProgressBanner, com.facebook.ads.AdSize.BANNER_320_50);
             ((RelativeLayout) findViewById(R.id.adViewContainer)).addView(fbBannerView);
             fbBannerView.loadAd();
 
@@ -420,7 +420,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
     public final void loadFbNativeBanner() {
         // The field is kept so the load listener can reach the loaded ad through
         // getNativeBannerAd.
-        nativeBannerAd = new NativeBannerAd(ProgressActivity.this, MyApplication.adConfigs.get(0).fbNativeBannerId);
+        nativeBannerAd = new NativeBannerAd(ProgressActivity.this, MyApplication.adConfigs.get(0).fbProgressNativBanner);
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
@@ -468,7 +468,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
     public final void loadFbInterstitial() {
         // The interstitial is built before the try, so fbInterstitial is non-null once this method
         // has run, even if loading throws.
-        fbInterstitial = new com.facebook.ads.InterstitialAd(this, MyApplication.adConfigs.get(0).fbInterstitialId);
+        fbInterstitial = new com.facebook.ads.InterstitialAd(this, MyApplication.adConfigs.get(0).fbProgressInter);
         try {
             InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                 @Override
@@ -478,7 +478,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
 
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    if (MyApplication.adConfigs.get(0).active) {
+                    if (MyApplication.adConfigs.get(0).checkLocalAd) {
                         Intent intent = new Intent(ProgressActivity.this, MyCreationActivity.class);
                         intent.putExtra("name", "PhotoVideo");
                         startActivity(intent);
@@ -551,7 +551,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
 
             // With admob chosen but admobEnabled false, no interstitial was loaded, so the user
             // goes straight on.
-            if (MyApplication.adConfigs.get(0).interstitialAdType.equals("admob")) {
+            if (MyApplication.adConfigs.get(0).progressInterMode.equals("admob")) {
                 if (!AdConfig.admobEnabled) {
 
                     Intent intent = new Intent(ProgressActivity.this, MyCreationActivity.class);
@@ -566,7 +566,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
                     startActivity(intent);
                 }
             } else {
-                if (MyApplication.adConfigs.get(0).interstitialAdType.equals("fb")) {
+                if (MyApplication.adConfigs.get(0).progressInterMode.equals("fb")) {
 
                     if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
                         fbInterstitial.show();
@@ -578,7 +578,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
 
                     }
                 } else {
-                    if (SplashActivity.adConfigs.get(0).interstitialAdType.equals("off")) {
+                    if (SplashActivity.adConfigs.get(0).progressInterMode.equals("off")) {
 
                         Intent intent = new Intent(ProgressActivity.this, MyCreationActivity.class);
                         intent.putExtra("name", "PhotoVideo");

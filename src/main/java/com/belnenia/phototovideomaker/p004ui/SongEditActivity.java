@@ -1,0 +1,6 @@
+package com.belnenia.phototovideomaker.p004ui;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class SongEditActivity extends AppCompatActivity {
+}
