@@ -18,7 +18,7 @@ unpack() { # $1 = list file, $2 = classes folder
         grep -rl '<id name=' "$d/res" | xargs -r sed -i -E 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' || true
       fi
       for j in "$d"/classes.jar "$d"/libs/*.jar; do
-        if [ -f "$j" ]; then unzip -qo "$j" -d "$2" -x 'META-INF/*'; fi
+        if [ -f "$j" ]; then unzip -qo "$j" -d "$2"; fi
       done
     fi
     echo "$d"

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -14,10 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubs.AdStubServer;
+import stubs.MediaStoreProvider;
 import unnamed.AdConfig;
 
 /**
@@ -55,6 +58,14 @@ public class AppHost {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
+    /** Registers the media store stand-in for "media", answering from the files below the folder. */
+    public static void registerMediaStore(File folder) {
+        MediaStoreProvider.root = folder;
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "media";
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create(info);
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -63,11 +74,14 @@ public class AppHost {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
-    /** Runs the main looper until the condition holds, failing after the timeout. */
+    /**
+     * Runs the main looper until the condition holds, failing after the timeout. Robolectric's clock
+     * moves on with the real one, so delayed messages (the app's and its libraries') come due.
+     */
     public static void waitFor(String what, long timeoutMs, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
