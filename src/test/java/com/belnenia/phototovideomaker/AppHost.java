@@ -29,6 +29,7 @@ import unnamed.AdConfig;
  */
 public class AppHost {
     public static AdStubServer server;
+    public static SplashActivity splash;
 
     /** The stand-in ad config server on 127.0.0.1, with the app's service addresses pointed at it. */
     public static AdStubServer startServer() throws Exception {
@@ -42,6 +43,21 @@ public class AppHost {
     public static void noServer() {
         AdConfig.configUrl = "http://127.0.0.1:9/info/video_maker.php";
         AdConfig.adServiceUrl = "http://127.0.0.1:9/adservice/get_ad_data_start.php";
+    }
+
+    /** Launches the app as Android would: SplashActivity first, then the StartActivity it opens. */
+    public static StartActivity launch() throws Exception {
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return openNext(StartActivity.class, 15000);
+    }
+
+    /** Ends what a launch left running: the splash timer and the stand-in server. */
+    public static void finish() {
+        if (splash != null && splash.timer != null) {
+            splash.timer.cancel();
+        }
+        splash = null;
+        stopServer();
     }
 
     public static void stopServer() {

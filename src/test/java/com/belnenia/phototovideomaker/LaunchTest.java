@@ -7,14 +7,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AdConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-    public SplashActivity splash;
 
     @Before
     public void setUp() {
@@ -24,29 +22,24 @@ public class LaunchTest {
 
     @After
     public void tearDown() {
-        if (splash != null && splash.timer != null) {
-            splash.timer.cancel();
-        }
-        AppHost.stopServer();
+        AppHost.finish();
     }
 
     @Test
     public void splashOpensStartWithTheServersConfig() throws Exception {
         AppHost.startServer();
-        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        StartActivity start = AppHost.openNext(StartActivity.class, 10000);
+        StartActivity start = AppHost.launch();
         assertEquals("off", SplashActivity.appConfigs.get(0).splashMode);
         assertEquals("gamezop", SplashActivity.appConfigs.get(0).checkOddGameMode);
         assertTrue(AdConfig.configLoaded);
-        assertTrue(splash.isFinishing());
+        assertTrue(AppHost.splash.isFinishing());
         assertTrue(start.imageUrls1[0].startsWith(AppHost.server.baseUrl()));
     }
 
     @Test
     public void splashFallsBackToLocalConfigWithoutServer() throws Exception {
         AppHost.noServer();
-        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppHost.openNext(StartActivity.class, 10000);
+        AppHost.launch();
         assertEquals(1, SplashActivity.appConfigs.size());
         assertTrue(SplashActivity.appConfigs.get(0).checkLocalAd);
         assertEquals("", SplashActivity.appConfigs.get(0).splashMode);

@@ -48,7 +48,6 @@ public class MusicAndPreviewTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    public SplashActivity splash;
     public ActivityController<PreviewActivity> previewController;
     public PreviewActivity preview;
     public ImageData[] images = new ImageData[3];
@@ -61,18 +60,14 @@ public class MusicAndPreviewTest {
 
     @After
     public void tearDown() {
-        if (splash != null && splash.timer != null) {
-            splash.timer.cancel();
-        }
-        AppHost.stopServer();
+        AppHost.finish();
     }
 
     /** Starts the app as Android would, up to StartActivity, with the stand-in server. */
     public void launch() throws Exception {
         AppHost.startServer();
-        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppHost.openNext(StartActivity.class, 10000);
-        splash.timer.cancel();
+        AppHost.launch();
+        AppHost.splash.timer.cancel();
         // What StartActivity started (its permission request) is passed over.
         while (shadowOf(AppHost.app()).getNextStartedActivity() != null) {
         }

@@ -37,7 +37,6 @@ import unnamed.ImageData;
 public class PhotoSelectionTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    public SplashActivity splash;
     public File beach1, beach2, city1;
 
     @Before
@@ -53,17 +52,13 @@ public class PhotoSelectionTest {
 
     @After
     public void tearDown() {
-        if (splash != null && splash.timer != null) {
-            splash.timer.cancel();
-        }
-        AppHost.stopServer();
+        AppHost.finish();
     }
 
     @Test
     public void pickFromTwoFoldersRemoveOneReorderThenPreview() throws Exception {
         AppHost.startServer();
-        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        StartActivity start = AppHost.openNext(StartActivity.class, 10000);
+        StartActivity start = AppHost.launch();
         start.findViewById(R.id.start).performClick();
         MainActivity main = AppHost.openNext(MainActivity.class, 10000);
         main.findViewById(R.id.llStart).performClick();

@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -27,7 +26,6 @@ import unnamed.AppConstants;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedVideosTest {
-    public SplashActivity splash;
     public File videoDir = new File(AppConstants.videoDirPath);
 
     @Before
@@ -44,15 +42,11 @@ public class SavedVideosTest {
 
     @After
     public void tearDown() {
-        if (splash != null && splash.timer != null) {
-            splash.timer.cancel();
-        }
-        AppHost.stopServer();
+        AppHost.finish();
     }
 
     public MainActivity openMain() throws Exception {
-        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        StartActivity start = AppHost.openNext(StartActivity.class, 10000);
+        StartActivity start = AppHost.launch();
         start.findViewById(R.id.start).performClick();
         MainActivity main = AppHost.openNext(MainActivity.class, 5000);
         AppHost.waitFor("the video list", 5000, () -> main.videoAdapter != null);

@@ -11,7 +11,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
@@ -20,7 +19,6 @@ import unnamed.PreferenceHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    public SplashActivity splash;
 
     @Before
     public void setUp() throws Exception {
@@ -31,16 +29,12 @@ public class SettingsTest {
 
     @After
     public void tearDown() {
-        if (splash != null && splash.timer != null) {
-            splash.timer.cancel();
-        }
-        AppHost.stopServer();
+        AppHost.finish();
     }
 
     @Test
     public void choosingAQualitySetsTheVideoSizeAndIsKept() throws Exception {
-        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppHost.openNext(StartActivity.class, 10000).findViewById(R.id.start).performClick();
+        AppHost.launch().findViewById(R.id.start).performClick();
         MainActivity main = AppHost.openNext(MainActivity.class, 5000);
         main.settingsButton.performClick();
         SettingsActivity settings = AppHost.openNext(SettingsActivity.class, 5000);

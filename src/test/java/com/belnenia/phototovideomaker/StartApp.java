@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -32,14 +31,10 @@ public class StartApp {
             public void onActivityDestroyed(Activity activity) {}
         });
         AppHost.grantStorage();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        StartActivity start = AppHost.openNext(StartActivity.class, 15000);
+        StartActivity start = AppHost.launch();
         AppHost.waitFor("the more-apps grid", 15000, () -> start.adRecyclerView != null);
         System.out.println("StartActivity is up: splash mode \"" + SplashActivity.appConfigs.get(0).splashMode
                 + "\", " + start.adItems.size() + " apps in the more-apps grid");
-        if (splash.timer != null) {
-            splash.timer.cancel();
-        }
-        AppHost.stopServer();
+        AppHost.finish();
     }
 }

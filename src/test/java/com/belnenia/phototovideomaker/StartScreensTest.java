@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,7 +26,6 @@ import unnamed.AdConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
-    public SplashActivity splash;
     public StartActivity start;
 
     @Before
@@ -38,15 +36,7 @@ public class StartScreensTest {
 
     @After
     public void tearDown() {
-        if (splash != null && splash.timer != null) {
-            splash.timer.cancel();
-        }
-        AppHost.stopServer();
-    }
-
-    public void launch() throws Exception {
-        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        start = AppHost.openNext(StartActivity.class, 10000);
+        AppHost.finish();
     }
 
     public String nextUrl() throws Exception {
@@ -56,7 +46,7 @@ public class StartScreensTest {
     @Test
     public void startScreenShowsPromosAppsAndOpensEachLink() throws Exception {
         AppHost.startServer();
-        launch();
+        start = AppHost.launch();
         AppHost.waitFor("the config and the more-apps grid", 10000,
                 () -> start.adRecyclerView != null && start.findViewById(R.id.ad_layoutstartbanner).getVisibility() == View.GONE);
         assertEquals(View.GONE, start.findViewById(R.id.ad_layout1startnative).getVisibility());
@@ -92,7 +82,7 @@ public class StartScreensTest {
     @Test
     public void exitScreenAfterFallbackLaunchLeadsBackOrToThanks() throws Exception {
         AppHost.noServer();
-        launch();
+        start = AppHost.launch();
         start.onBackPressed();
         AdViewExit exit = AppHost.openNext(AdViewExit.class, 5000);
         exit.onBackPressed();
@@ -105,7 +95,7 @@ public class StartScreensTest {
     @Test
     public void exitScreenShowsAppsAndYesOpensThanks() throws Exception {
         AppHost.startServer();
-        launch();
+        start = AppHost.launch();
         AppHost.waitFor("the more-apps list", 10000, () -> start.adRecyclerView != null);
         start.onBackPressed();
         AdViewExit exit = AppHost.openNext(AdViewExit.class, 5000);

@@ -41,7 +41,6 @@ import unnamed.VideoTaskHelper;
 /** Makes videos as the app does (ImageCreatorService, then CreateVideoService) and checks them with ffprobe. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMakingTest {
-    public SplashActivity splash;
     public MyApplication app;
     public File photos, tempDir, videoDir;
 
@@ -62,8 +61,7 @@ public class VideoMakingTest {
         AppHost.reset();
         AppHost.grantStorage();
         AppHost.startServer();
-        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppHost.openNext(StartActivity.class, 10000);
+        AppHost.launch();
         app = MyApplication.getInstance();
         VideoTaskHelper.setProgressListener(null);
         CreateVideoService.ffmpegPath = "ffmpeg";
@@ -81,10 +79,7 @@ public class VideoMakingTest {
 
     @After
     public void tearDown() {
-        if (splash != null && splash.timer != null) {
-            splash.timer.cancel();
-        }
-        AppHost.stopServer();
+        AppHost.finish();
     }
 
     /** A photo of one colour whose ends along its long side (150 px each) are white: the crop cuts them off. */
