@@ -8,15 +8,12 @@ import android.preference.PreferenceManager;
  * The app's settings, kept in the default shared preferences.
  */
 public class PreferenceHelper {
-    public static PreferenceHelper instance;
     public SharedPreferences preferences;
 
     public static PreferenceHelper getInstance(Context context) {
-        if (instance == null || instance.preferences != PreferenceManager.getDefaultSharedPreferences(context)) {
-            instance = new PreferenceHelper();
-            instance.preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        }
-        return instance;
+        PreferenceHelper helper = new PreferenceHelper();
+        helper.preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        return helper;
     }
 
     public int getInt(String key, int defValue) {
