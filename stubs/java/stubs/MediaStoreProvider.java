@@ -15,6 +15,7 @@ import android.net.Uri;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -33,6 +34,7 @@ public class MediaStoreProvider extends ContentProvider {
         String[] columns = images
                 ? new String[]{"_data", "_id", "bucket_display_name", "bucket_id", "datetaken"}
                 : new String[]{"_id", "title", "_data", "_display_name", "duration"};
+        List<String> columnNames = Arrays.asList(columns);
         ArrayList<File> files = new ArrayList<>();
         collect(root, files);
         for (File file : files) {
@@ -49,7 +51,7 @@ public class MediaStoreProvider extends ContentProvider {
         }
         if (sortOrder != null) {
             String[] order = sortOrder.trim().split("\\s+");
-            int column = java.util.Arrays.asList(columns).indexOf(order[0]);
+            int column = columnNames.indexOf(order[0]);
             Comparator<Object[]> byColumn = Comparator.comparing(row -> String.valueOf(row[column]));
             rows.sort(order.length > 1 && order[1].equalsIgnoreCase("DESC") ? byColumn.reversed() : byColumn);
         }
@@ -57,7 +59,7 @@ public class MediaStoreProvider extends ContentProvider {
         for (Object[] row : rows) {
             Object[] values = new Object[cursor.getColumnCount()];
             for (int i = 0; i < values.length; i++) {
-                values[i] = row[java.util.Arrays.asList(columns).indexOf(cursor.getColumnName(i))];
+                values[i] = row[columnNames.indexOf(cursor.getColumnName(i))];
             }
             cursor.addRow(values);
         }
@@ -67,7 +69,7 @@ public class MediaStoreProvider extends ContentProvider {
     public static void collect(File dir, ArrayList<File> files) {
         File[] children = dir == null ? null : dir.listFiles();
         if (children != null) {
-            java.util.Arrays.sort(children);
+            Arrays.sort(children);
             for (File child : children) {
                 if (child.isDirectory()) {
                     collect(child, files);
