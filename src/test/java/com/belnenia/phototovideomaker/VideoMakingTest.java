@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -24,10 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -247,5 +252,40 @@ public class VideoMakingTest {
         assertNull(recorder.status);
         File[] files = videoDir.listFiles();
         assertEquals(0, files == null ? 0 : files.length);
+    }
+
+    @Test
+    public void aProgressScreenOpenedAgainDuringTheEncodeReachesOneHundredAndLeadsToTheVideo() throws Exception {
+        photo("a.jpg", 480, 720, 0xff808080);
+        app.setCurrentSong(null);
+        // ffmpeg waits (5 s at most) until the test says go, so the encode is under way while the screens change.
+        File go = new File(photos, "go");
+        File slowFfmpeg = new File(photos, "slow-ffmpeg");
+        Files.writeString(slowFfmpeg.toPath(), "#!/bin/sh\nfor i in $(seq 50); do [ -e '" + go + "' ] && break; sleep 0.1; done\nexec ffmpeg \"$@\"\n");
+        slowFfmpeg.setExecutable(true);
+        CreateVideoService.ffmpegPath = slowFfmpeg.getPath();
+
+        ActivityController<ProgressActivity> first = Robolectric.buildActivity(ProgressActivity.class).setup();
+        app.startService(new Intent(app, ImageCreatorService.class));
+        runNextService(ImageCreatorService.class);
+        runNextService(CreateVideoService.class);
+        // Android lists CreateVideoService as running: leaving the progress screen closes it, and Start opens a new one.
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, CreateVideoService.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+        first.pause().stop();
+        assertTrue(first.get().isFinishing());
+        MainActivity main = AppHost.open(new Intent(app, MainActivity.class));
+        main.findViewById(R.id.llStart).performClick();
+        ProgressActivity progress = AppHost.openNext(ProgressActivity.class, 5000);
+        go.createNewFile();
+        AppHost.waitFor("the video", 60000, () -> progress.hiddenMessageText.getVisibility() == View.VISIBLE);
+
+        assertEquals(100, progress.downloadView.progress);
+        progress.hiddenMessageText.performClick();
+        MyCreationActivity creation = AppHost.openNext(MyCreationActivity.class, 5000);
+        AppHost.waitFor("the video list", 10000, () -> creation.adapter != null);
+        assertEquals(1, creation.videos.size());
+        assertEquals(onlyVideo().getAbsolutePath(), creation.videos.get(0).path);
     }
 }

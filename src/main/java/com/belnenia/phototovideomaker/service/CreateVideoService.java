@@ -35,8 +35,6 @@ public class CreateVideoService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // The screen in front that shows progress (ProgressActivity registers itself as the frame).
-        VideoTaskHelper.setProgressListener(MyApplication.getInstance().getSelectedFrame());
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -44,7 +42,7 @@ public class CreateVideoService extends Service {
                 try {
                     String path = createVideo(tempDir, MyApplication.getInstance().getCurrentSong());
                     deleteFrames(tempDir);
-                    ProgressListener listener = VideoTaskHelper.listener;
+                    ProgressListener listener = frontListener();
                     if (listener != null) {
                         listener.onStatusChanged(path);
                         listener.onRenderProgress(100);
@@ -82,7 +80,7 @@ public class CreateVideoService extends Service {
         while ((line = reader.readLine()) != null) {
             if (line.startsWith("frame=")) {
                 int percent = Math.min(99, Integer.parseInt(line.substring(6).trim()) * 100 / Math.max(1, frames));
-                ProgressListener listener = VideoTaskHelper.listener;
+                ProgressListener listener = frontListener();
                 if (percent > last && listener != null) {
                     listener.onRenderProgress(percent);
                 }
@@ -96,6 +94,15 @@ public class CreateVideoService extends Service {
             throw new IOException("ffmpeg failed: " + errors);
         }
         return video.getAbsolutePath();
+    }
+
+    /**
+     * The screen in front that shows progress at this moment (ProgressActivity registers itself as
+     * the frame while it is resumed), handed on through VideoTaskHelper.
+     */
+    public static ProgressListener frontListener() {
+        VideoTaskHelper.setProgressListener(MyApplication.getInstance().getSelectedFrame());
+        return VideoTaskHelper.listener;
     }
 
     public static File[] frameFiles(File tempDir) {
