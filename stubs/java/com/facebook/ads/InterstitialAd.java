@@ -18,8 +18,4 @@ public class InterstitialAd extends LoadableAd<InterstitialAdListener> {
 
     public void show() {
     }
-
-    public void destroy() {
-        listener = null;
-    }
 }

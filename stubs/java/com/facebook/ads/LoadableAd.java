@@ -10,6 +10,10 @@ public abstract class LoadableAd<L extends AdListener> implements Ad {
     /** The listener of the latest load; destroy() clears it so a pending answer is dropped. */
     public L listener;
 
+    public void destroy() {
+        listener = null;
+    }
+
     public LoadConfigBuilder<L> buildLoadAdConfig() {
         return new LoadConfigBuilder<>();
     }

@@ -503,15 +503,16 @@ public class AdViewExit extends AppCompatActivity {
         ((ImageView) exitDialog.findViewById(R.id.btnyes)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // For AdMob, the user goes straight to Thanks unless a loaded interstitial exists.
-                // When one is shown, navigation waits for onAdClosed.
+                // For AdMob, the user goes straight to Thanks unless a loaded interstitial exists;
+                // the field is null when setupAdMobInterstitial never ran (offline or ads
+                // disabled). When one is shown, navigation waits for onAdClosed.
                 if (MyApplication.adConfigs.get(0).exitInterMode.equals("admob")) {
                     if (!AdConfig.admobEnabled) {
                         Intent HomepactivityIntent = new Intent(AdViewExit.this, Thanks.class);
                         HomepactivityIntent.setFlags(67108864);
                         startActivity(HomepactivityIntent);
                         exitDialog.dismiss();
-                    } else if (adMobInterstitialAd.isLoaded()) {
+                    } else if (adMobInterstitialAd != null && adMobInterstitialAd.isLoaded()) {
                         adMobInterstitialAd.show();
                     } else {
                         Intent HomepactivityIntent2 = new Intent(AdViewExit.this, Thanks.class);
@@ -531,7 +532,8 @@ public class AdViewExit extends AppCompatActivity {
                     }
                     // Navigation for this path happens in onInterstitialDismissed.
                     fbInterstitialAd.show();
-                } else if (MyApplication.adConfigs.get(0).exitInterMode.equals("off")) {
+                } else {
+                    // "off", or a mode the config leaves empty (the offline fallback).
                     Intent HomepactivityIntent4 = new Intent(AdViewExit.this, Thanks.class);
                     HomepactivityIntent4.setFlags(67108864);
                     startActivity(HomepactivityIntent4);
@@ -788,6 +790,9 @@ public class AdViewExit extends AppCompatActivity {
                 }
             }
         } catch (IOException | JSONException e) {
+        } finally {
+            // Releases the client's connections, also when the request or the parsing failed.
+            httpClient.getConnectionManager().shutdown();
         }
     }
 

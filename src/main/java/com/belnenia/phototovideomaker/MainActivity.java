@@ -168,8 +168,8 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
                 return;
             case R.id.iv_setting:
 
-                // Only the first entry of adConfigs is used. A type other than admob, fb or off
-                // makes this button do nothing.
+                // Only the first entry of adConfigs is used. A type other than admob or fb, such
+                // as off or the offline fallback's empty one, opens settings at once.
                 if (MyApplication.adConfigs.get(0).mainInterMode.equals("admob")) {
                     if (!AdConfig.admobEnabled) {
 
@@ -177,8 +177,9 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
 
                     } else {
                         // When the interstitial is shown, settings is opened from the ad's close
-                        // callback instead, so settings opens exactly once on either path.
-                        if (admobInterstitial.isLoaded()) {
+                        // callback instead, so settings opens exactly once on either path. The
+                        // field is null when initAdmobInterstitial never ran (offline at start).
+                        if (admobInterstitial != null && admobInterstitial.isLoaded()) {
 
                             admobInterstitial.show();
 
@@ -195,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
                     } else {
                         fbInterstitial.show();
                     }
-                } else if (MyApplication.adConfigs.get(0).mainInterMode.equals("off")) {
+                } else {
                     startActivity(new Intent(MainActivity.this, SettingsActivity.class));
 
                 }
@@ -334,6 +335,21 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // Releases the Facebook banner, native banner and interstitial with the screen.
+        if (fbBannerAd != null) {
+            fbBannerAd.destroy();
+        }
+        if (fbNativeBanner != null) {
+            fbNativeBanner.destroy();
+        }
+        if (fbInterstitial != null) {
+            fbInterstitial.destroy();
+        }
+        super.onDestroy();
     }
 /// ------------------------------------------------------banner--------------------------------------
 

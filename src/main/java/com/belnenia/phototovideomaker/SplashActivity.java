@@ -35,6 +35,7 @@ import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -58,8 +59,8 @@ public class SplashActivity extends AppCompatActivity {
     public AsyncHttpClient httpClient = new AsyncHttpClient();
     public final String LOGTAG = SplashActivity.class.getSimpleName();
     /**
-     * Static and shared with other screens, which read index 0. Entries are only appended here,
-     * never cleared, so the first entry ever added stays at index 0.
+     * Static and shared with other screens, which read index 0. Each config answer, or the
+     * fallback, replaces what an earlier launch in the same process left here.
      */
     public static ArrayList<AppConfig> appConfigs = new ArrayList<>();
     public static ArrayList<AppConfig> adConfigs = appConfigs, adSettings = appConfigs;
@@ -68,10 +69,11 @@ public class SplashActivity extends AppCompatActivity {
     public Context context;
     public RelativeLayout admobContainer;
     /**
-     * Written by the timer thread and read in the config callback, so a late response does not
-     * load an ad or open StartActivity a second time.
+     * Set once by whichever moves on first, the timer thread or the config callback, or by
+     * onDestroy, so a late response does not load an ad or open StartActivity a second time and
+     * the timer does not open it over an ad.
      */
-    public boolean timeoutElapsed;
+    public final AtomicBoolean timeoutElapsed = new AtomicBoolean();
     public Timer timer;
     public Dialog loadingDialog;
     @Override
@@ -90,24 +92,32 @@ public class SplashActivity extends AppCompatActivity {
         admobContainer = (RelativeLayout) findViewById(R.id.admob_showing);
 
         try{
-            // On SDK 21 or lower onCreate stops here: no config fetch and no timer.
+            // On SDK 21 or lower storage is granted at install: the fetch and timer start now.
             if (Build.VERSION.SDK_INT <= 21) {
+                fetchConfig();
+                startSplashTimer();
                 return;
             }
-            // If permission is already held, the fetch and timer start now.
-            // requestStoragePermissions still runs either way, and its result callback also calls
-            // fetchConfig and startSplashTimer when both permissions are granted.
+            // If permission is already held, the fetch and timer start now. Otherwise
+            // requestStoragePermissions runs, and its result callback calls fetchConfig and
+            // startSplashTimer when both permissions are granted.
             if (hasStoragePermission()) {
                 fetchConfig();
                 startSplashTimer();
+            } else {
+                requestStoragePermissions();
             }
-            requestStoragePermissions();
         }catch (Exception e){
 
         }
     }
     @Override
     public void onDestroy() {
+        // Once the splash is gone neither the timer nor a late config answer opens StartActivity.
+        timeoutElapsed.set(true);
+        if (timer != null) {
+            timer.cancel();
+        }
         // Releases the Facebook interstitial if it is still held when the activity goes away.
         if (fbInterstitial != null) {
             fbInterstitial.destroy();
@@ -164,8 +174,8 @@ public class SplashActivity extends AppCompatActivity {
                     startActivity(i);
                     finish();
                 }
-                // Cleared after finish(), so the null check in onDestroy skips destroy() for this
-                // ad.
+                // Released here, since the cleared field makes onDestroy skip this ad.
+                fbInterstitial.destroy();
                 fbInterstitial = null;
             }
 
@@ -287,12 +297,12 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * True if either permission is granted, while the permission result callback needs both.
+     * True only if both permissions are granted, as the permission result callback needs.
      */
     public final boolean hasStoragePermission() {
         return ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(context,
+                && ContextCompat.checkSelfPermission(context,
                 Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -310,8 +320,7 @@ public class SplashActivity extends AppCompatActivity {
                                           Throwable throwable, JSONObject errorResponse) {
                         // Fallback used when the request fails: one entry with checkLocalAd true
                         // and empty strings, so code that reads appConfigs.get(0) still finds an
-                        // entry. AdConfig fields, the image fields and the start-back interstitial
-                        // fields are not set on this path.
+                        // entry. AdConfig fields and the image fields are not set on this path.
                         final AppConfig appConfig = new AppConfig();
                         appConfig.setCheckLocalAd(true);
                         appConfig.setCheckOddGameMode("");
@@ -341,6 +350,8 @@ public class SplashActivity extends AppCompatActivity {
                         appConfig.setFbStartNativBanner("");
                         appConfig.setStartInterMode("");
                         appConfig.setFbStartInter("");
+                        appConfig.setStartBackInterMode("");
+                        appConfig.setFbStartBackInter("");
 
                         appConfig.setMainBannerMode("");
                         appConfig.setFbMainBanner("");
@@ -406,14 +417,22 @@ public class SplashActivity extends AppCompatActivity {
                         appConfig.setMoreApps("");
                         appConfig.setPrivacyPolicy("");
 
+                        appConfigs.clear();
                         appConfigs.add(appConfig);
 
-                        // This path opens StartActivity without checking timeoutElapsed.
-                        Intent i = new Intent(SplashActivity.this,
-                                StartActivity.class);
-                        i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        startActivity(i);
-                        finish();
+                        // Like the success paths, this cancels the splash timer and opens
+                        // StartActivity only if the timer has not already.
+                        if (timer != null) {
+                            timer.cancel();
+                            timer.purge();
+                        }
+                        if (timeoutElapsed.compareAndSet(false, true)) {
+                            Intent i = new Intent(SplashActivity.this,
+                                    StartActivity.class);
+                            i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                            startActivity(i);
+                            finish();
+                        }
                     }
 
                     @Override
@@ -428,14 +447,16 @@ public class SplashActivity extends AppCompatActivity {
                         try {
                             JSONObject jsonRootObject = new JSONObject(String.valueOf(res));
                             // Every field below is read with getInt, getString or getBoolean,
-                            // which throw when a key is missing. Any JSONException ends parsing,
-                            // keeps entries already added, and only logs, so nothing navigates
-                            // from this callback. Leaving the splash then falls to the timer.
+                            // which throw when a key is missing. Any JSONException ends parsing
+                            // and keeps entries already added; leaving the splash then falls to
+                            // the timer, or to the fallback when no entry was added.
                             serverSuccess = jsonRootObject.getInt("success");
                             // Any "success" value other than 1 adds no entries and does not
-                            // navigate; only the timer moves on.
+                            // navigate; only the timer moves on, or the fallback when the list
+                            // is empty.
                             if (serverSuccess == 1) {
                                 JSONArray jsonArray = jsonRootObject.getJSONArray("data");
+                                appConfigs.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -579,13 +600,17 @@ public class SplashActivity extends AppCompatActivity {
                                     appConfigs.add(appConfig);
                                 }
 
-                                // Reading appConfigs.get(0) here and below assumes the "data"
-                                // array held at least one entry.
+                                // An empty "data" array takes the fallback, as a failed request
+                                // does, so appConfigs.get(0) below always finds an entry.
+                                if (appConfigs.isEmpty()) {
+                                    onFailure(statusCode, headers, (Throwable) null, (JSONObject) null);
+                                    return;
+                                }
                                 MobileAds.initialize(SplashActivity.this, AdConfig.admobAppId);
 
                                 // Only "fb", "admob" and "off" are handled. Each cancels the
                                 // splash timer first so it cannot navigate over the ad, and each
-                                // skips its action if the timer already fired. Any other value
+                                // skips its action if the timer already moved on. Any other value
                                 // leaves the timer running, so StartActivity opens after the 7
                                 // seconds.
                                 if (appConfigs.get(0).splashMode.equals("fb")) {
@@ -593,7 +618,7 @@ public class SplashActivity extends AppCompatActivity {
                                         timer.cancel();
                                         timer.purge();
                                     }
-                                    if (timeoutElapsed == false) {
+                                    if (timeoutElapsed.compareAndSet(false, true)) {
                                         loadFacebookInterstitial();
                                     }
                                 }   else if (appConfigs.get(0).splashMode.equals("admob")) {
@@ -601,7 +626,7 @@ public class SplashActivity extends AppCompatActivity {
                                         timer.cancel();
                                         timer.purge();
                                     }
-                                    if (timeoutElapsed == false) {
+                                    if (timeoutElapsed.compareAndSet(false, true)) {
                                         loadAdmobInterstitial();
                                     }
                                 } else if (appConfigs.get(0).splashMode.equals("off")) {
@@ -609,16 +634,21 @@ public class SplashActivity extends AppCompatActivity {
                                         timer.cancel();
                                         timer.purge();
                                     }
-                                    if (timeoutElapsed == false) {
+                                    if (timeoutElapsed.compareAndSet(false, true)) {
                                         Intent i2 = new Intent(SplashActivity.this, StartActivity.class);
                                         i2.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                         startActivity(i2);
                                         finish();
                                     }
                                 }
+                            } else if (appConfigs.isEmpty()) {
+                                onFailure(statusCode, headers, (Throwable) null, (JSONObject) null);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (appConfigs.isEmpty()) {
+                                onFailure(statusCode, headers, e, (JSONObject) null);
+                            }
                         }
                     }
                 });
@@ -645,13 +675,16 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs once, on the Timer's own background thread, 7000 ms after scheduling. It sets
-     * timeoutElapsed before navigating so a later config response sees it.
+     * Runs once, on the Timer's own background thread, 7000 ms after scheduling. It navigates only
+     * if it is the first to set timeoutElapsed, so a later config response sees it and an earlier
+     * one keeps it from navigating.
      */
     public class SplashTimeoutTask extends TimerTask {
         @Override
         public void run() {
-            timeoutElapsed = true;
+            if (!timeoutElapsed.compareAndSet(false, true)) {
+                return;
+            }
             Intent i = new Intent(SplashActivity.this, StartActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(i);

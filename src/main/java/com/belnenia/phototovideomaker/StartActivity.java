@@ -256,7 +256,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
 
     public final boolean hasStoragePermission() {
-        return ContextCompat.checkSelfPermission(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(appContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(appContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void setupViews() {
@@ -496,6 +496,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
         } catch (JSONException e) {
 
+        } finally {
+            // Releases the client's connections, also when the request or the parsing failed.
+            httpClient.getConnectionManager().shutdown();
         }
 
     }
@@ -822,8 +825,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
             }
 
-        }else if(SplashActivity.adConfigs.get(0).startInterMode.equals("off")){
-
+        }else{
+            // "off", or a mode the config leaves empty (the offline fallback), opens MainActivity
+            // at once.
             Intent intent = new Intent(StartActivity.this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -881,8 +885,15 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(StartActivity.this, AdViewExit.class);
-        startActivity(intent);
+        // A loaded exit interstitial is shown first; its close callback then opens AdViewExit.
+        if (adMobExitInterstitial != null && adMobExitInterstitial.isLoaded()) {
+            adMobExitInterstitial.show();
+        } else if (fbExitInterstitial != null && fbExitInterstitial.isAdLoaded()) {
+            fbExitInterstitial.show();
+        } else {
+            Intent intent = new Intent(StartActivity.this, AdViewExit.class);
+            startActivity(intent);
+        }
     }
 
     public void setupAdRecycler() {

@@ -2,6 +2,7 @@ package com.belnenia.phototovideomaker;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -43,7 +44,12 @@ public class Thanks extends AppCompatActivity implements View.OnClickListener {
                 break;
             case R.id.llRate:
                 String BaseContext = getPackageName();
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + BaseContext)));
+                // Without an app store the web listing opens instead.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + BaseContext)));
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + BaseContext)));
+                }
                 break;
         }
     }

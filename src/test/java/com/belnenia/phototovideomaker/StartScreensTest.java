@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnenia.phototovideomaker.p004ui.SettingsActivity;
 import com.belnenia.phototovideomaker.p004ui.WebActivity;
 
 import org.junit.After;
@@ -80,9 +81,19 @@ public class StartScreensTest {
     }
 
     @Test
-    public void exitScreenAfterFallbackLaunchLeadsBackOrToThanks() throws Exception {
+    public void offlineFallbackLaunchStillLeadsToSettingsBackAndThanks() throws Exception {
         AppHost.noServer();
         start = AppHost.launch();
+        AppHost.offline();
+        // The fallback's modes are empty; offline, no AdMob interstitial is made for "admob" either.
+        start.findViewById(R.id.start).performClick();
+        MainActivity main = AppHost.openNext(MainActivity.class, 5000);
+        main.settingsButton.performClick();
+        AppHost.openNext(SettingsActivity.class, 5000);
+        SplashActivity.appConfigs.get(0).mainInterMode = "admob";
+        main.settingsButton.performClick();
+        AppHost.openNext(SettingsActivity.class, 5000);
+
         start.onBackPressed();
         AdViewExit exit = AppHost.openNext(AdViewExit.class, 5000);
         exit.onBackPressed();
@@ -90,6 +101,13 @@ public class StartScreensTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btnno).performClick();
         AppHost.openNext(StartActivity.class, 5000);
+        exit.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
+        AppHost.openNext(Thanks.class, 5000);
+        SplashActivity.appConfigs.get(0).exitInterMode = "admob";
+        exit.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
+        AppHost.openNext(Thanks.class, 5000);
     }
 
     @Test
