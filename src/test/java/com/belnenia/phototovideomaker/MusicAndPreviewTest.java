@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -202,5 +205,39 @@ public class MusicAndPreviewTest {
         assertEquals("No Music found in device\nPlease add music in sdCard", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(music).getNextStartedActivity());
         assertFalse(music.isFinishing());
+    }
+
+    /** Opens the music screen by itself, plays a track, taps done and waits for the screen to close with its result. */
+    public void doneOnMusicScreen(int taps) throws Exception {
+        PredefineMusicActivtiy music = AppHost.open(new Intent(AppHost.app(), PredefineMusicActivtiy.class));
+        music.songGrid.getChildAt(1).performClick();
+        // As on a device, a call that the player's state doesn't allow throws.
+        shadowOf(music.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        for (int i = 0; i < taps; i++) {
+            shadowOf(music).clickMenuItem(R.id.menu_done);
+        }
+        AppHost.waitFor("the music screen to finish", 5000, music::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(music).getResultCode());
+    }
+
+    @Test
+    public void doneWithAdMobChosenButNoNetworkAtOpenCompletesTheSelection() throws Exception {
+        launch();
+        SplashActivity.appConfigs.get(0).songEditInterMode = "admob";
+        shadowOf((ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        doneOnMusicScreen(1);
+    }
+
+    @Test
+    public void doneTappedTwiceCompletesTheSelection() throws Exception {
+        launch();
+        doneOnMusicScreen(2);
+    }
+
+    @Test
+    public void doneAfterAStartWithoutTheConfigServerCompletesTheSelection() throws Exception {
+        AppHost.noServer();
+        AppHost.launch();
+        doneOnMusicScreen(1);
     }
 }

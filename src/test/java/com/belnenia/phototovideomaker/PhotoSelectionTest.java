@@ -160,4 +160,13 @@ public class PhotoSelectionTest {
         }
         return paths;
     }
+
+    @Test
+    public void afterAStartWithoutTheConfigServerDoneInTheEditorOpensThePreview() throws Exception {
+        AppHost.noServer();
+        AppHost.launch();
+        ImageEditActivity edit = Robolectric.buildActivity(ImageEditActivity.class).setup().get();
+        shadowOf(edit).clickMenuItem(R.id.menu_done);
+        assertEquals(PreviewActivity.class.getName(), AppHost.nextStarted(5000).getComponent().getClassName());
+    }
 }

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 
 import com.belnenia.phototovideomaker.Other_Class.MyApplication;
@@ -287,5 +288,16 @@ public class VideoMakingTest {
         AppHost.waitFor("the video list", 10000, () -> creation.adapter != null);
         assertEquals(1, creation.videos.size());
         assertEquals(onlyVideo().getAbsolutePath(), creation.videos.get(0).path);
+    }
+
+    @Test
+    public void afterAStartWithoutTheConfigServerNextOnTheFinishedScreenOpensMyCreation() throws Exception {
+        // The mode that a start without the config server leaves.
+        SplashActivity.appConfigs.get(0).progressInterMode = "";
+        ProgressActivity progress = AppHost.open(new Intent(AppHost.app(), ProgressActivity.class));
+        progress.onRenderProgress(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        progress.hiddenMessageText.performClick();
+        AppHost.openNext(MyCreationActivity.class, 5000);
     }
 }

@@ -31,7 +31,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnenia.phototovideomaker.Other_Class.MyApplication;
 import com.belnenia.phototovideomaker.R;
-import com.belnenia.phototovideomaker.SplashActivity;
 import com.belnenia.phototovideomaker.TemplateView;
 import com.belnenia.phototovideomaker.View.EmptyRecyclerView;
 import com.facebook.ads.Ad;
@@ -107,7 +106,7 @@ public class ImageEditActivity extends AppCompatActivity {
             } else {
                 this.fbInterstitial.show();
             }
-        } else if (SplashActivity.adConfigs.get(0).imageEditInterMode.equals("off")) {
+        } else {
             startActivity(new Intent(ImageEditActivity.this, PreviewActivity.class));
         }
     }

@@ -24,7 +24,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.belnenia.phototovideomaker.MainActivity;
 import com.belnenia.phototovideomaker.Other_Class.MyApplication;
 import com.belnenia.phototovideomaker.R;
-import com.belnenia.phototovideomaker.SplashActivity;
 import com.belnenia.phototovideomaker.TemplateView;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -401,7 +400,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
             } else {
                 this.fbInterstitial.show();
             }
-        } else if (SplashActivity.adSettings.get(0).creationInterMode.equals("off")) {
+        } else {
             startActivity(intent);
         }
     }

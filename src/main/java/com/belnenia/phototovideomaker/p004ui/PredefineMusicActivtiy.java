@@ -31,7 +31,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.belnenia.phototovideomaker.Other_Class.MyApplication;
 import com.belnenia.phototovideomaker.R;
-import com.belnenia.phototovideomaker.SplashActivity;
 import com.belnenia.phototovideomaker.TemplateView;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -386,8 +385,8 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
         }
     }
     /**
-     * Null-safe: does nothing when no preview was ever started; otherwise playback stops before
-     * the player's resources are freed.
+     * Null-safe: does nothing when no preview was ever started or it was already released;
+     * otherwise playback stops before the player's resources are freed, and the field is cleared.
      */
     public final void releasePlayer(MediaPlayer player)
     {
@@ -395,6 +394,7 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
         {
             player.stop();
             player.release();
+            this.player = null;
         }
     }
     /**
@@ -512,7 +512,7 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
                     }
                     else
                     {
-                        if(adMobInterstitial.isLoaded())
+                        if(adMobInterstitial!=null && adMobInterstitial.isLoaded())
                             adMobInterstitial.show();
 
 
@@ -533,7 +533,7 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
                     }
                 }
 
-                else if(SplashActivity.adConfigs.get(0).songEditInterMode.equals("off"))
+                else
                 {
                     finishWithResult();
                 }

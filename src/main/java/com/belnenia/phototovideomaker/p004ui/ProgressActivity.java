@@ -27,7 +27,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.belnenia.phototovideomaker.Other_Class.MyApplication;
 import com.belnenia.phototovideomaker.R;
-import com.belnenia.phototovideomaker.SplashActivity;
 import com.belnenia.phototovideomaker.TemplateView;
 import com.belnenia.phototovideomaker.View.CircularFillableLoaders;
 import com.belnenia.phototovideomaker.View.FreshDownloadView;
@@ -578,13 +577,11 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
 
                     }
                 } else {
-                    if (SplashActivity.adConfigs.get(0).progressInterMode.equals("off")) {
 
-                        Intent intent = new Intent(ProgressActivity.this, MyCreationActivity.class);
-                        intent.putExtra("name", "PhotoVideo");
-                        startActivity(intent);
+                    Intent intent = new Intent(ProgressActivity.this, MyCreationActivity.class);
+                    intent.putExtra("name", "PhotoVideo");
+                    startActivity(intent);
 
-                    }
                 }
             }
 
