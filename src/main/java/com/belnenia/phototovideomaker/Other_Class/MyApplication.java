@@ -169,6 +169,7 @@ public class MyApplication extends MultiDexApplication {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
 
     }
@@ -216,6 +217,7 @@ public class MyApplication extends MultiDexApplication {
                 tracks.add(trackInfo);
             }
         }
+        cursor2.close();
 
 
         return tracks;

@@ -66,6 +66,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
     public NativeBannerAd fbNativeBanner;
     public LinearLayout mainLayout, toolbar;
     public ArrayList<VideoItem> videos;
+    public LoadVideosTask loadVideosTask;
 
     /**
      * Scans the video folder off the UI thread behind a spinner dialog, then builds a new grid
@@ -179,7 +180,15 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
         FileUtils.fileList.clear();
         this.backButton.setOnClickListener(this);
         getWindowManager().getDefaultDisplay().getWidth();
-        new LoadVideosTask().execute(new String[0]);
+        this.loadVideosTask = new LoadVideosTask();
+        this.loadVideosTask.execute(new String[0]);
+    }
+
+    @Override
+    public void onDestroy() {
+        // A scan still running when the screen goes must not leave its dialog on the gone window.
+        this.loadVideosTask.progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -133,11 +133,11 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
         musicNames.add("Music 2");
         musicNames.add("Music 3");
         musicNames.add("Music 4");
+        musicNames.add("Music 5");
         musicNames.add("Music 6");
         musicNames.add("Music 7");
         musicNames.add("Music 8");
         musicNames.add("Music 9");
-        musicNames.add("Music 10");
 
         String arraySize = "ARRAY SIZE : " + app.getSelectedImages().size();
 
@@ -325,6 +325,8 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
             {
                 fos.write(buff,0,len);
             }
+            fos.close();
+            is.close();
 
             MediaPlayer player = new MediaPlayer();
             player.setDataSource(tempTrack.getAbsolutePath());
@@ -341,6 +343,7 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
                     mp.stop();
                 }
             });
+            player.release();
 
             app.setCurrentSong(track);
         }

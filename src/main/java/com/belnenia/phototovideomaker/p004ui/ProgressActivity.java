@@ -150,6 +150,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
                     // progress 40 gives 25 + 30 = 55. The int cast truncates, so 99.9 still shows
                     // 99 and only a full 100 reaches the completion branch.
                     int percent = (int) (25 + (75 * progress) / 100);
+                    progressLoader.setProgress(percent);
                     progressText.setText(String.format("%02d%%", percent));
                     downloadView.updateProgress(percent);
                     // Runs once at completion: swaps the message for the clickable next text,
