@@ -24,7 +24,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.belnenia.phototovideomaker.MainActivity;
 import com.belnenia.phototovideomaker.Other_Class.MyApplication;
 import com.belnenia.phototovideomaker.R;
-import com.belnenia.phototovideomaker.SplashActivity;
 import com.belnenia.phototovideomaker.TemplateView;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -67,6 +66,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
     public NativeBannerAd fbNativeBanner;
     public LinearLayout mainLayout, toolbar;
     public ArrayList<VideoItem> videos;
+    public LoadVideosTask loadVideosTask;
 
     /**
      * Scans the video folder off the UI thread behind a spinner dialog, then builds a new grid
@@ -180,7 +180,15 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
         FileUtils.fileList.clear();
         this.backButton.setOnClickListener(this);
         getWindowManager().getDefaultDisplay().getWidth();
-        new LoadVideosTask().execute(new String[0]);
+        this.loadVideosTask = new LoadVideosTask();
+        this.loadVideosTask.execute(new String[0]);
+    }
+
+    @Override
+    public void onDestroy() {
+        // A scan still running when the screen goes must not leave its dialog on the gone window.
+        this.loadVideosTask.progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
@@ -401,7 +409,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
             } else {
                 this.fbInterstitial.show();
             }
-        } else if (SplashActivity.adSettings.get(0).creationInterMode.equals("off")) {
+        } else {
             startActivity(intent);
         }
     }

@@ -31,7 +31,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.belnenia.phototovideomaker.Other_Class.MyApplication;
 import com.belnenia.phototovideomaker.R;
-import com.belnenia.phototovideomaker.SplashActivity;
 import com.belnenia.phototovideomaker.TemplateView;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -134,11 +133,11 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
         musicNames.add("Music 2");
         musicNames.add("Music 3");
         musicNames.add("Music 4");
+        musicNames.add("Music 5");
         musicNames.add("Music 6");
         musicNames.add("Music 7");
         musicNames.add("Music 8");
         musicNames.add("Music 9");
-        musicNames.add("Music 10");
 
         String arraySize = "ARRAY SIZE : " + app.getSelectedImages().size();
 
@@ -326,6 +325,8 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
             {
                 fos.write(buff,0,len);
             }
+            fos.close();
+            is.close();
 
             MediaPlayer player = new MediaPlayer();
             player.setDataSource(tempTrack.getAbsolutePath());
@@ -342,6 +343,7 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
                     mp.stop();
                 }
             });
+            player.release();
 
             app.setCurrentSong(track);
         }
@@ -386,8 +388,8 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
         }
     }
     /**
-     * Null-safe: does nothing when no preview was ever started; otherwise playback stops before
-     * the player's resources are freed.
+     * Null-safe: does nothing when no preview was ever started or it was already released;
+     * otherwise playback stops before the player's resources are freed, and the field is cleared.
      */
     public final void releasePlayer(MediaPlayer player)
     {
@@ -395,6 +397,7 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
         {
             player.stop();
             player.release();
+            this.player = null;
         }
     }
     /**
@@ -512,7 +515,7 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
                     }
                     else
                     {
-                        if(adMobInterstitial.isLoaded())
+                        if(adMobInterstitial!=null && adMobInterstitial.isLoaded())
                             adMobInterstitial.show();
 
 
@@ -533,7 +536,7 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
                     }
                 }
 
-                else if(SplashActivity.adConfigs.get(0).songEditInterMode.equals("off"))
+                else
                 {
                     finishWithResult();
                 }

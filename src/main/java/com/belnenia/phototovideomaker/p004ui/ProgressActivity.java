@@ -27,7 +27,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.belnenia.phototovideomaker.Other_Class.MyApplication;
 import com.belnenia.phototovideomaker.R;
-import com.belnenia.phototovideomaker.SplashActivity;
 import com.belnenia.phototovideomaker.TemplateView;
 import com.belnenia.phototovideomaker.View.CircularFillableLoaders;
 import com.belnenia.phototovideomaker.View.FreshDownloadView;
@@ -151,6 +150,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
                     // progress 40 gives 25 + 30 = 55. The int cast truncates, so 99.9 still shows
                     // 99 and only a full 100 reaches the completion branch.
                     int percent = (int) (25 + (75 * progress) / 100);
+                    progressLoader.setProgress(percent);
                     progressText.setText(String.format("%02d%%", percent));
                     downloadView.updateProgress(percent);
                     // Runs once at completion: swaps the message for the clickable next text,
@@ -578,13 +578,11 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
 
                     }
                 } else {
-                    if (SplashActivity.adConfigs.get(0).progressInterMode.equals("off")) {
 
-                        Intent intent = new Intent(ProgressActivity.this, MyCreationActivity.class);
-                        intent.putExtra("name", "PhotoVideo");
-                        startActivity(intent);
+                    Intent intent = new Intent(ProgressActivity.this, MyCreationActivity.class);
+                    intent.putExtra("name", "PhotoVideo");
+                    startActivity(intent);
 
-                    }
                 }
             }
 
