@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -224,7 +222,7 @@ public class MusicAndPreviewTest {
     public void doneWithAdMobChosenButNoNetworkAtOpenCompletesTheSelection() throws Exception {
         launch();
         SplashActivity.appConfigs.get(0).songEditInterMode = "admob";
-        shadowOf((ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AppHost.offline();
         doneOnMusicScreen(1);
     }
 

@@ -236,6 +236,16 @@ public class ImageEditActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // Releases the Facebook banner, native banner and interstitial with the screen.
+        if (fbBannerAd != null) {
+            fbBannerAd.destroy();
+        }
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
+        if (fbInterstitial != null) {
+            fbInterstitial.destroy();
+        }
         super.onDestroy();
     }
 
