@@ -19,6 +19,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -117,12 +118,12 @@ public class AdViewExit extends AppCompatActivity {
      */
     @TargetApi(21)
     public static void setTransparentStatusBar(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             Drawable background = activity.getResources().getDrawable(R.drawable.status_bar_bg);
-            window.addFlags(Integer.MIN_VALUE);
-            window.setStatusBarColor(activity.getResources().getColor(17170445));
-            window.setNavigationBarColor(activity.getResources().getColor(17170445));
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(activity.getResources().getColor(android.R.color.transparent));
+            window.setNavigationBarColor(activity.getResources().getColor(android.R.color.transparent));
             window.setBackgroundDrawable(background);
         }
     }
@@ -197,7 +198,7 @@ public class AdViewExit extends AppCompatActivity {
             } else if (MyApplication.adConfigs.get(0).exitNativBannerMode.equals("admob")) {
                 loadAdMobNativeAd();
             } else if (MyApplication.adConfigs.get(0).exitNativBannerMode.equals("off")) {
-                findViewById(R.id.gggg_exitnative).setVisibility(8);
+                findViewById(R.id.gggg_exitnative).setVisibility(View.GONE);
             }
 
             // Only "start" adds an Mrec, placed top-centre in mainLayout. Any other value except
@@ -227,7 +228,7 @@ public class AdViewExit extends AppCompatActivity {
             } else if (MyApplication.adConfigs.get(0).exitBannerMode.equals("admob")) {
                 loadAdMobBanner();
             } else if (MyApplication.adConfigs.get(0).exitBannerMode.equals("off")) {
-                findViewById(R.id.ad_layoutbannermain).setVisibility(8);
+                findViewById(R.id.ad_layoutbannermain).setVisibility(View.GONE);
             }
 
             // Every value other than "off" shows the pair. Which URL a click opens is decided in
@@ -379,13 +380,13 @@ public class AdViewExit extends AppCompatActivity {
                     // instead of in the click handler.
                     if (MyApplication.adConfigs.get(0).checkLocalAd) {
                         Intent HomepactivityIntent = new Intent(AdViewExit.this, Thanks.class);
-                        HomepactivityIntent.setFlags(67108864);
+                        HomepactivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(HomepactivityIntent);
                         exitDialog.dismiss();
 
                     } else {
                         Intent finishIntent = new Intent(AdViewExit.this, Thanks.class);
-                        finishIntent.setFlags(67108864);
+                        finishIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(finishIntent);
                         exitDialog.dismiss();
                     }
@@ -464,12 +465,12 @@ public class AdViewExit extends AppCompatActivity {
                         public void onAdClosed() {
                             if (MyApplication.adConfigs.get(0).checkLocalAd) {
                                 Intent HomepactivityIntent = new Intent(AdViewExit.this, Thanks.class);
-                                HomepactivityIntent.setFlags(67108864);
+                                HomepactivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(HomepactivityIntent);
                                 exitDialog.dismiss();
                             } else {
                                 Intent finishIntent = new Intent(AdViewExit.this, Thanks.class);
-                                finishIntent.setFlags(67108864);
+                                finishIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(finishIntent);
                                 exitDialog.dismiss();
                             }
@@ -495,8 +496,8 @@ public class AdViewExit extends AppCompatActivity {
      */
     public final void showExitDialog() {
         exitDialog = new Dialog(this);
-        // Colour 0 is fully transparent, so only the custom layout is visible.
-        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background, so only the custom layout is visible.
+        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         exitDialog.setContentView(R.layout.x_layout_exitdialog);
         exitDialog.setCancelable(false);
         exitDialog.show();
@@ -509,14 +510,14 @@ public class AdViewExit extends AppCompatActivity {
                 if (MyApplication.adConfigs.get(0).exitInterMode.equals("admob")) {
                     if (!AdConfig.admobEnabled) {
                         Intent HomepactivityIntent = new Intent(AdViewExit.this, Thanks.class);
-                        HomepactivityIntent.setFlags(67108864);
+                        HomepactivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(HomepactivityIntent);
                         exitDialog.dismiss();
                     } else if (adMobInterstitialAd != null && adMobInterstitialAd.isLoaded()) {
                         adMobInterstitialAd.show();
                     } else {
                         Intent HomepactivityIntent2 = new Intent(AdViewExit.this, Thanks.class);
-                        HomepactivityIntent2.setFlags(67108864);
+                        HomepactivityIntent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(HomepactivityIntent2);
                         exitDialog.dismiss();
                     }
@@ -525,7 +526,7 @@ public class AdViewExit extends AppCompatActivity {
                     // with ads disabled. That case goes straight to Thanks.
                     if (fbInterstitialAd == null || !fbInterstitialAd.isAdLoaded()) {
                         Intent HomepactivityIntent3 = new Intent(AdViewExit.this, Thanks.class);
-                        HomepactivityIntent3.setFlags(67108864);
+                        HomepactivityIntent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(HomepactivityIntent3);
                         exitDialog.dismiss();
                         return;
@@ -535,7 +536,7 @@ public class AdViewExit extends AppCompatActivity {
                 } else {
                     // "off", or a mode the config leaves empty (the offline fallback).
                     Intent HomepactivityIntent4 = new Intent(AdViewExit.this, Thanks.class);
-                    HomepactivityIntent4.setFlags(67108864);
+                    HomepactivityIntent4.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(HomepactivityIntent4);
                     exitDialog.dismiss();
                 }
@@ -547,7 +548,7 @@ public class AdViewExit extends AppCompatActivity {
                 // Declining does not just close the dialog. It starts StartActivity with the same
                 // flag used on every exit path.
                 Intent newSearchActivityIntent = new Intent(context, StartActivity.class);
-                newSearchActivityIntent.addFlags(67108864);
+                newSearchActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(newSearchActivityIntent);
                 exitDialog.dismiss();
             }
@@ -560,7 +561,7 @@ public class AdViewExit extends AppCompatActivity {
      * config URL they load.
      */
     public final void openChromeTabPrimary() {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         Bundle extras = new Bundle();
         extras.putBinder("android.support.customtabs.extra.SESSION", null);
         intent.putExtras(extras);
@@ -574,7 +575,7 @@ public class AdViewExit extends AppCompatActivity {
     }
 
     public final void openChromeTabSecondary() {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         Bundle extras = new Bundle();
         extras.putBinder("android.support.customtabs.extra.SESSION", null);
         intent.putExtras(extras);
@@ -587,7 +588,7 @@ public class AdViewExit extends AppCompatActivity {
     }
 
     public final void openChromeTabTertiary() {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         Bundle extras = new Bundle();
         extras.putBinder("android.support.customtabs.extra.SESSION", null);
         intent.putExtras(extras);
@@ -744,9 +745,9 @@ public class AdViewExit extends AppCompatActivity {
      */
     public void openStoreListing(String appTitle, String appPackageName) {
         try {
-            this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+            this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
         } catch (ActivityNotFoundException anfe) {
-            this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+            this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
         }
     }
 

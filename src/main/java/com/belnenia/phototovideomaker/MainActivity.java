@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -13,6 +14,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -147,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
                 isStartSelected = false;
                 // From API 23 storage access is granted at run time. If the permission is not yet
                 // held, openMyCreation is deferred to onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (requestStoragePermissions()) {
                         openMyCreation();
                     }
@@ -158,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
             case R.id.llStart:
                 isMyCreationSelected = false;
                 isStartSelected = true;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (requestStoragePermissions()) {
                         openImageSelection();
                     }
@@ -210,13 +213,12 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN; the status bar is hidden for this
-        // screen.
-        getWindow().setFlags(1024, 1024);
+        // The status bar is hidden for this screen.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before setContentView,
-        // so this call has to stay above it.
-        requestWindowFeature(1);
+        // Window features must be requested before setContentView, so this call has to stay above
+        // it.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
         this.mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
         this.midTemplateView = (TemplateView) findViewById(R.id.my_mid_template);
@@ -295,19 +297,19 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
         // Request code 2000 is the one passed by requestStoragePermissions; results for any other
         // request are ignored here.
         if (requestCode == 2000) {
-            // Both permissions start as 0 (PERMISSION_GRANTED) so one that was already granted,
-            // and so left out of the request, still counts as granted. For example, if only READ
-            // was asked for, WRITE keeps its 0.
+            // Both permissions start as granted so one that was already granted, and so left out
+            // of the request, still counts as granted. For example, if only READ was asked for,
+            // WRITE stays granted.
             Map<String, Integer> perm = new HashMap<>();
-            perm.put(permission.WRITE_EXTERNAL_STORAGE, 0);
-            perm.put(permission.READ_EXTERNAL_STORAGE, 0);
+            perm.put(permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+            perm.put(permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
             // An empty result means the request was cancelled before the user answered; nothing is
             // opened and nothing is shown.
             if (grantResults.length > 0) {
                 for (int i = 0; i < permissions.length; i++) {
                     perm.put(permissions[i], grantResults[i]);
                 }
-                if (perm.get(permission.WRITE_EXTERNAL_STORAGE) == 0 && perm.get(permission.READ_EXTERNAL_STORAGE) == 0) {
+                if (perm.get(permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && perm.get(permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     // The flags set in onClick say which button started the request, so the
                     // matching screen opens once access is granted.
                     if (isStartSelected) {
@@ -318,11 +320,10 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
                 } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission.WRITE_EXTERNAL_STORAGE) && !ActivityCompat.shouldShowRequestPermissionRationale(this, permission.READ_EXTERNAL_STORAGE)) {
                     Toast.makeText(this, "Go to settings and enable permissions", Toast.LENGTH_LONG).show();
                 } else {
-                    // Both dialog buttons share this listener; -1 is
-                    // DialogInterface.BUTTON_POSITIVE, so only OK asks again and Cancel just
-                    // closes the dialog.
-                    showConfirmDialog("Permission required for this app", (dialogInterface, i1) -> {
-                        if (i1 == -1) {
+                    // Both dialog buttons share this listener, so only OK asks again and Cancel
+                    // just closes the dialog.
+                    showConfirmDialog("Permission required for this app", (dialogInterface, which) -> {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             requestStoragePermissions();
                         }
                     });
@@ -642,8 +643,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
             super.onPreExecute();
             this.pd = new ProgressDialog(MainActivity.this);
             this.pd.setMessage("Loading...");
-            // 0 is ProgressDialog.STYLE_SPINNER.
-            this.pd.setProgressStyle(0);
+            this.pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             // Cleared on the UI thread before doInBackground puts a new list in its place.
             MainActivity.this.videoList.clear();
             this.pd.show();
@@ -659,9 +659,9 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
         public void onPostExecute(String s) {
             super.onPostExecute(s);
             this.pd.dismiss();
-            // 0 is View.VISIBLE. The error text appears only when no video was found.
+            // The error text appears only when no video was found.
             if (MainActivity.this.videoList.size() == 0) {
-                MainActivity.this.errorText.setVisibility(0);
+                MainActivity.this.errorText.setVisibility(View.VISIBLE);
             }
             // The adapter is built here, on the UI thread, from the list the background step
             // returned.
@@ -708,10 +708,10 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
         int permissionCheck = ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE);
         int permissionCheck1 = ContextCompat.checkSelfPermission(this, permission.READ_EXTERNAL_STORAGE);
         List<String> permissionNeeded = new ArrayList<>();
-        if (permissionCheck != 0) {
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             permissionNeeded.add(permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (permissionCheck1 != 0) {
+        if (permissionCheck1 != PackageManager.PERMISSION_GRANTED) {
             permissionNeeded.add(permission.READ_EXTERNAL_STORAGE);
         }
         if (permissionNeeded.isEmpty()) {

@@ -93,7 +93,7 @@ public class SplashActivity extends AppCompatActivity {
 
         try{
             // On SDK 21 or lower storage is granted at install: the fetch and timer start now.
-            if (Build.VERSION.SDK_INT <= 21) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
                 fetchConfig();
                 startSplashTimer();
                 return;

@@ -994,7 +994,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         appContext = this;
         hostActivity = StartActivity.this;
 
-        if ((Build.VERSION.SDK_INT > 21) && !hasStoragePermission()){
+        if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) && !hasStoragePermission()){
             requestStoragePermissions();
         }
 

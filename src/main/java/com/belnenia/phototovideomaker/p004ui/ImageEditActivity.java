@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -16,6 +17,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -76,12 +78,11 @@ public class ImageEditActivity extends AppCompatActivity {
 
     @TargetApi(21)
     public static void setStatusBarTransparent(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             Drawable background = activity.getResources().getDrawable(R.drawable.status_bar_bg);
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS; without it the window
-            // ignores the transparent bar colours set below.
-            window.addFlags(Integer.MIN_VALUE);
+            // Without this flag the window ignores the transparent bar colours set below.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(activity.getResources().getColor(android.R.color.transparent));
             window.setNavigationBarColor(activity.getResources().getColor(android.R.color.transparent));
             window.setBackgroundDrawable(background);
@@ -194,8 +195,7 @@ public class ImageEditActivity extends AppCompatActivity {
         setStatusBarTransparent(this);
         // No ad of any kind is requested while offline.
         if (!isNetworkAvailable()) {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(getApplicationContext(), "Connect Internet", 1).show();
+            Toast.makeText(getApplicationContext(), "Connect Internet", Toast.LENGTH_LONG).show();
         } else if (AdConfig.adsEnabled) {
             // Native, interstitial and banner networks are chosen separately; "off" hides that
             // slot's container.
@@ -339,8 +339,8 @@ public class ImageEditActivity extends AppCompatActivity {
         // Clears the flag set in initViews before leaving by either path.
         this.application.isLoadingImages = false;
         if (this.fromPreview) {
-            // -1 is RESULT_OK, returned to the preview that started this screen.
-            setResult(-1);
+            // Returned to the preview that started this screen.
+            setResult(RESULT_OK);
             finish();
             return;
         }
@@ -374,8 +374,7 @@ public class ImageEditActivity extends AppCompatActivity {
         this.progressDialog.show();
         this.recyclerView = (EmptyRecyclerView) findViewById(R.id.rvVideoAlbum);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        // Two columns, orientation 1 (VERTICAL), not reversed.
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 2, 1, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         this.adapter = new ImageEditAdapter(this);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -397,8 +396,7 @@ public class ImageEditActivity extends AppCompatActivity {
     public boolean isNetworkAvailable() {
         boolean isAvailable = false;
         try {
-            // "connectivity" is Context.CONNECTIVITY_SERVICE.
-            NetworkInfo networkInfo = ((ConnectivityManager) getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo networkInfo = ((ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             // A network counts only when it is both available and connected; no active network
             // means offline.
             if (networkInfo != null && networkInfo.isAvailable() && networkInfo.isConnected()) {
@@ -424,9 +422,7 @@ public class ImageEditActivity extends AppCompatActivity {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // Colours are ARGB ints: black background, white title and button, light gray
-                // description, black button text.
-                View nativeAdView = NativeBannerAdView.render(ImageEditActivity.this, ImageEditActivity.getNativeBannerAd(ImageEditActivity.this), NativeBannerAdView.Type.HEIGHT_100, new NativeAdViewAttributes().setBackgroundColor(-16777216).setTitleTextColor(-1).setDescriptionTextColor(-3355444).setButtonColor(-1).setButtonTextColor(-16777216));
+                View nativeAdView = NativeBannerAdView.render(ImageEditActivity.this, ImageEditActivity.getNativeBannerAd(ImageEditActivity.this), NativeBannerAdView.Type.HEIGHT_100, new NativeAdViewAttributes().setBackgroundColor(Color.BLACK).setTitleTextColor(Color.WHITE).setDescriptionTextColor(Color.LTGRAY).setButtonColor(Color.WHITE).setButtonTextColor(Color.BLACK));
                 ((LinearLayout) ImageEditActivity.this.findViewById(R.id.native_ad_container)).addView(nativeAdView);
             }
 
@@ -451,9 +447,8 @@ public class ImageEditActivity extends AppCompatActivity {
     public class ReorderCallback extends ItemTouchHelper.Callback {
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            // Drag-only flags: action state 2 is ACTION_STATE_DRAG and 51 is UP|DOWN|START|END
-            // (1+2+16+32), so items move in every direction and no swipe direction is enabled.
-            return makeFlag(2, 51);
+            // Drag-only flags: items move in every direction and no swipe direction is enabled.
+            return makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.START | ItemTouchHelper.END);
         }
 
         @Override
@@ -481,9 +476,8 @@ public class ImageEditActivity extends AppCompatActivity {
 
         @Override
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-            // State 0 is ACTION_STATE_IDLE, so the whole list is rebound once the dragged item is
-            // dropped.
-            if (actionState == 0) {
+            // The whole list is rebound once the dragged item is dropped.
+            if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                 ImageEditActivity.this.adapter.notifyDataSetChanged();
             }
         }

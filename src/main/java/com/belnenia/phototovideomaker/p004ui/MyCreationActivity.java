@@ -3,7 +3,9 @@ package com.belnenia.phototovideomaker.p004ui;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -13,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -83,7 +86,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
             super.onPreExecute();
             this.progressDialog = new ProgressDialog(MyCreationActivity.this);
             this.progressDialog.setMessage("Loading...");
-            this.progressDialog.setProgressStyle(0);
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             // Runs on the UI thread before the scan starts. doInBackground then replaces this list
             // with a new one rather than filling it.
             MyCreationActivity.this.videos.clear();
@@ -112,14 +115,13 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
      */
     @TargetApi(21)
     public static void makeStatusBarTransparent(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             Drawable drawable = activity.getResources().getDrawable(R.drawable.status_bar_bg);
-            // Integer.MIN_VALUE is the window flag that lets the window draw the system bar
-            // backgrounds. The bar colours set below only show once this flag is present.
-            window.addFlags(Integer.MIN_VALUE);
-            window.setStatusBarColor(activity.getResources().getColor(17170445));
-            window.setNavigationBarColor(activity.getResources().getColor(17170445));
+            // The bar colours set below only show once this flag is present.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(activity.getResources().getColor(android.R.color.transparent));
+            window.setNavigationBarColor(activity.getResources().getColor(android.R.color.transparent));
             window.setBackgroundDrawable(drawable);
         }
     }
@@ -140,11 +142,11 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
         // even offline, and the early return below only skips the ads.
         initViews();
         if (!isNetworkAvailable()) {
-            Toast.makeText(getApplicationContext(), "Connect Internet", 1).show();
+            Toast.makeText(getApplicationContext(), "Connect Internet", Toast.LENGTH_LONG).show();
             return;
         }
         // Each ad slot reads its own type from adSettings.get(0), so that list must hold at least
-        // one entry. "off" hides the slot's container (8 is View.GONE). Any other value leaves the
+        // one entry. "off" hides the slot's container. Any other value leaves the
         // container as laid out, with nothing loaded.
         if (AdConfig.adsEnabled) {
             if (MyApplication.adSettings.get(0).creationNativBannerMode.equals("fb")) {
@@ -152,7 +154,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
             } else if (MyApplication.adSettings.get(0).creationNativBannerMode.equals("admob")) {
                 loadAdMobNativeAd();
             } else if (MyApplication.adSettings.get(0).creationNativBannerMode.equals("off")) {
-                findViewById(R.id.ad_layout1).setVisibility(8);
+                findViewById(R.id.ad_layout1).setVisibility(View.GONE);
             }
             if (MyApplication.adSettings.get(0).creationInterMode.equals("fb")) {
                 loadFbInterstitial();
@@ -164,7 +166,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
             } else if (MyApplication.adSettings.get(0).creationBannerMode.equals("admob")) {
                 loadAdMobBanner();
             } else if (MyApplication.adSettings.get(0).creationBannerMode.equals("off")) {
-                findViewById(R.id.ad_layoutbannermain).setVisibility(8);
+                findViewById(R.id.ad_layoutbannermain).setVisibility(View.GONE);
             }
         }
     }
@@ -201,9 +203,9 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. If MainActivity is already in the task, the
-        // activities above it are closed instead of a second copy being stacked.
-        startActivity(new Intent(this, MainActivity.class).setFlags(67108864));
+        // If MainActivity is already in the task, the activities above it are closed instead of a
+        // second copy being stacked.
+        startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }
 
@@ -212,7 +214,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
      */
     public boolean isNetworkAvailable() {
         try {
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable() || !activeNetworkInfo.isConnected()) {
                 return false;
             }
@@ -381,8 +383,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // Colours are ARGB ints: -16777216 is opaque black and -1 is white.
-                View render = NativeBannerAdView.render(MyCreationActivity.this, MyCreationActivity.getFbNativeBanner(MyCreationActivity.this), com.facebook.ads.NativeBannerAdView.Type.HEIGHT_100, new com.facebook.ads.NativeAdViewAttributes().setBackgroundColor(-16777216).setTitleTextColor(-1).setDescriptionTextColor(-3355444).setButtonColor(-1).setButtonTextColor(-16777216));
+                View render = NativeBannerAdView.render(MyCreationActivity.this, MyCreationActivity.getFbNativeBanner(MyCreationActivity.this), com.facebook.ads.NativeBannerAdView.Type.HEIGHT_100, new com.facebook.ads.NativeAdViewAttributes().setBackgroundColor(Color.BLACK).setTitleTextColor(Color.WHITE).setDescriptionTextColor(Color.LTGRAY).setButtonColor(Color.WHITE).setButtonTextColor(Color.BLACK));
                 ((LinearLayout) MyCreationActivity.this.findViewById(R.id.native_ad_container)).addView(render);
             }
         }).build());

@@ -2,6 +2,8 @@ package com.belnenia.phototovideomaker.p004ui;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -11,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.MediaController;
@@ -62,14 +65,13 @@ public class PlayVideoFromMyCreationActivity extends AppCompatActivity implement
      */
     @TargetApi(21)
     public static void makeStatusBarTransparent(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             Drawable drawable = activity.getResources().getDrawable(R.drawable.status_bar_bg);
-            // Integer.MIN_VALUE is the window flag that lets the window draw the system bar
-            // backgrounds. The bar colours below only show once it is present.
-            window.addFlags(Integer.MIN_VALUE);
-            window.setStatusBarColor(activity.getResources().getColor(17170445));
-            window.setNavigationBarColor(activity.getResources().getColor(17170445));
+            // The bar colours below only show once this flag is present.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(activity.getResources().getColor(android.R.color.transparent));
+            window.setNavigationBarColor(activity.getResources().getColor(android.R.color.transparent));
             window.setBackgroundDrawable(drawable);
         }
     }
@@ -82,21 +84,21 @@ public class PlayVideoFromMyCreationActivity extends AppCompatActivity implement
         // the ads depend on a connection.
         initViews();
         if (!isNetworkAvailable()) {
-            Toast.makeText(getApplicationContext(), "Connect Internet", 1).show();
+            Toast.makeText(getApplicationContext(), "Connect Internet", Toast.LENGTH_LONG).show();
         } else if (AdConfig.adsEnabled) {
             if (MyApplication.adSettings.get(0).playNativBannerMode.equals("fb")) {
                 loadFbNativeBanner();
             } else if (MyApplication.adSettings.get(0).playNativBannerMode.equals("admob")) {
                 loadAdMobNativeAd();
             } else if (MyApplication.adSettings.get(0).playNativBannerMode.equals("off")) {
-                findViewById(R.id.ad_layout1).setVisibility(8);
+                findViewById(R.id.ad_layout1).setVisibility(View.GONE);
             }
             if (MyApplication.adSettings.get(0).playBannerMode.equals("fb")) {
                 loadFbBanner();
             } else if (MyApplication.adSettings.get(0).playBannerMode.equals("admob")) {
                 loadAdMobBanner();
             } else if (MyApplication.adSettings.get(0).playBannerMode.equals("off")) {
-                findViewById(R.id.ad_layoutbannermain).setVisibility(8);
+                findViewById(R.id.ad_layoutbannermain).setVisibility(View.GONE);
             }
         }
     }
@@ -113,7 +115,7 @@ public class PlayVideoFromMyCreationActivity extends AppCompatActivity implement
      */
     public boolean isNetworkAvailable() {
         try {
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable() || !activeNetworkInfo.isConnected()) {
                 return false;
             }
@@ -222,8 +224,7 @@ public class PlayVideoFromMyCreationActivity extends AppCompatActivity implement
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // Colours are ARGB ints: -16777216 is opaque black and -1 is white.
-                View render = NativeBannerAdView.render(PlayVideoFromMyCreationActivity.this, PlayVideoFromMyCreationActivity.getFbNativeBanner(PlayVideoFromMyCreationActivity.this), com.facebook.ads.NativeBannerAdView.Type.HEIGHT_100, new com.facebook.ads.NativeAdViewAttributes().setBackgroundColor(-16777216).setTitleTextColor(-1).setDescriptionTextColor(-3355444).setButtonColor(-1).setButtonTextColor(-16777216));
+                View render = NativeBannerAdView.render(PlayVideoFromMyCreationActivity.this, PlayVideoFromMyCreationActivity.getFbNativeBanner(PlayVideoFromMyCreationActivity.this), com.facebook.ads.NativeBannerAdView.Type.HEIGHT_100, new com.facebook.ads.NativeAdViewAttributes().setBackgroundColor(Color.BLACK).setTitleTextColor(Color.WHITE).setDescriptionTextColor(Color.LTGRAY).setButtonColor(Color.WHITE).setButtonTextColor(Color.BLACK));
                 ((LinearLayout) PlayVideoFromMyCreationActivity.this.findViewById(R.id.native_ad_container)).addView(render);
             }
         }).build());

@@ -432,7 +432,7 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_predefine_add_music);
         // Must run before setupToolbarAndMusicList, which needs the toolbar found by bindViews.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         makeStatusBarTransparent(this);
         bindViews();
         // Also sets app, which the menu handlers and prepareTrack read later.

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -74,16 +75,12 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
     public static void setTransparentStatusBar(Activity activity) {
         // setStatusBarColor and setNavigationBarColor need API 21; older devices keep the default
         // bars.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             Drawable background = activity.getResources().getDrawable(R.drawable.status_bar_bg);
-            android.view.Window targetWindow = window;
-            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-            targetWindow.addFlags(-2147483648);
-            targetWindow = window;
-            targetWindow.setStatusBarColor(activity.getResources().getColor(android.R.color.transparent));
-            targetWindow = window;
-            targetWindow.setNavigationBarColor(activity.getResources().getColor(android.R.color.transparent));
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(activity.getResources().getColor(android.R.color.transparent));
+            window.setNavigationBarColor(activity.getResources().getColor(android.R.color.transparent));
             // With both bars transparent, this window background shows through behind them.
             window.setBackgroundDrawable(background);
         }
@@ -424,9 +421,8 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
-                // Colours are ARGB ints set for the rendered banner view.
-                NativeAdViewAttributes attributes = (new NativeAdViewAttributes()).setBackgroundColor(-16777216).setTitleTextColor(-1).setDescriptionTextColor(-3355444).setButtonColor(-1);
-                attributes.setButtonTextColor(-16777216);
+                NativeAdViewAttributes attributes = (new NativeAdViewAttributes()).setBackgroundColor(Color.BLACK).setTitleTextColor(Color.WHITE).setDescriptionTextColor(Color.LTGRAY).setButtonColor(Color.WHITE);
+                attributes.setButtonTextColor(Color.BLACK);
                 // The banner is rendered at the fixed 100 dp height type and added to the
                 // container only after it has loaded.
                 android.view.View adView = NativeBannerAdView.render(ProgressActivity.this, getNativeBannerAd(ProgressActivity.this), NativeBannerAdView.Type.HEIGHT_100, attributes);
