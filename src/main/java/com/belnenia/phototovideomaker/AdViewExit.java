@@ -140,7 +140,7 @@ public class AdViewExit extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_ad_view_exit);
+        setContentView(R.layout.activity_ad_view_exit);
         setTransparentStatusBar(this);
 
         gifImage1 = (GifImageView) findViewById(R.id.gif1);
@@ -156,7 +156,6 @@ public class AdViewExit extends AppCompatActivity {
 
 
         mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
-        this.context = this;
 
         image1 = (ImageView) findViewById(R.id.image_1);
         image2 = (ImageView) findViewById(R.id.image_2);
@@ -170,11 +169,8 @@ public class AdViewExit extends AppCompatActivity {
         int randomNumber2 = num2.nextInt(adImages2.length);
         random = new Random();
         int randomNumber3 = random.nextInt(adImages3.length);
-        new Random();
         int randomNumber4 = random.nextInt(adImages4.length);
-        new Random();
         int randomNumber5 = random.nextInt(adImages5.length);
-        new Random();
         int randomNumber6 = random.nextInt(adImages6.length);
 
 
@@ -319,7 +315,7 @@ public class AdViewExit extends AppCompatActivity {
                         .setButtonTextColor(Color.BLACK);
 
                 // Rendered with the fixed 100-high native banner type and the colours above.
-                View adView = (View) NativeBannerAdView.render(AdViewExit.this, nativeBannerAd, NativeBannerAdView.Type.HEIGHT_100, viewAttributes);
+                View adView = NativeBannerAdView.render(AdViewExit.this, nativeBannerAd, NativeBannerAdView.Type.HEIGHT_100, viewAttributes);
                 LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
                 // Add the ad view to your activity layout
 
@@ -434,10 +430,9 @@ public class AdViewExit extends AppCompatActivity {
 
                         // Runs on each successful load and replaces whatever ad the template held.
                         templateView.setVisibility(View.VISIBLE);
-                        TemplateView templateView2 = AdViewExit.this.templateView;
                         TemplateStyle.Builder styleBuilder = new TemplateStyle.Builder();
                         styleBuilder.setBackground(AdViewExit.this.colorDrawable);
-                        templateView2.setStyles(styleBuilder.build());
+                        AdViewExit.this.templateView.setStyles(styleBuilder.build());
                         AdViewExit.this.templateView.setNativeAd(nativeAd);
                     }
                 })
@@ -674,9 +669,6 @@ public class AdViewExit extends AppCompatActivity {
      * Performs the HTTP fetch off the main thread, then builds the grid back on the main thread.
      */
     public class FetchAppsTask extends AsyncTask<Void, Void, Void> {
-        public FetchAppsTask() {
-        }
-
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -766,7 +758,6 @@ public class AdViewExit extends AppCompatActivity {
             HttpResponse response = httpClient.execute(httpPost);
             HttpEntity entity = response.getEntity();
             String res = EntityUtils.toString(entity);
-            String str = "" + res;
             JSONObject jsonData = new JSONObject(res);
             this.successCode = jsonData.getInt("success");
             if (this.successCode == 1) {
@@ -815,7 +806,7 @@ public class AdViewExit extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(AdItemViewHolder holder, int position) {
-            StartActivity.AdItem item = (StartActivity.AdItem) this.items.get(position);
+            StartActivity.AdItem item = this.items.get(position);
             Picasso.with(AdViewExit.this.context).load(item.getIconUrl()).into(holder.icon);
             holder.title.setText(item.getAppName());
             // Set on every bind because holders are reused.

@@ -89,10 +89,6 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
 
     public com.facebook.ads.InterstitialAd fbInterstitial;
 
-    public static NativeBannerAd getNativeBannerAd(MainActivity mainActivity) {
-        return mainActivity.fbNativeBanner;
-    }
-
 
     /**
      * Reports online only when an active network is both available and connected. Any exception is
@@ -111,10 +107,6 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
             e.getMessage();
             return false;
         }
-    }
-
-    public MainActivity() {
-        MyApplication.getInstance();
     }
 
     /**
@@ -276,7 +268,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
                 if (MyApplication.adConfigs.get(0).startAppNativeMode.equals("start")){
                     mainLayout.setVisibility(View.VISIBLE);
 
-                    Mrec bannerAd = new com.startapp.android.publish.ads.banner.Mrec(MainActivity.this);
+                    Mrec bannerAd = new Mrec(MainActivity.this);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.WRAP_CONTENT,
                             RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -482,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
                         .setButtonColor(Color.WHITE)
                         .setButtonTextColor(Color.BLACK);
 
-                View adView = NativeBannerAdView.render(MainActivity.this, getNativeBannerAd(MainActivity.this), NativeBannerAdView.Type.HEIGHT_100, viewAttributes);
+                View adView = NativeBannerAdView.render(MainActivity.this, fbNativeBanner, NativeBannerAdView.Type.HEIGHT_100, viewAttributes);
 
                 LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
                 nativeAdContainer.addView(adView);
@@ -622,7 +614,7 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
         }
         // The video list is loaded straight away; the permission request that follows does not
         // hold this load back.
-        new LoadVideosTask().execute(new String[0]);
+        new LoadVideosTask().execute();
         requestStoragePermissions();
 
     }
@@ -634,9 +626,6 @@ public class MainActivity extends AppCompatActivity implements VideoAdapter2.OnV
     public class LoadVideosTask extends AsyncTask<String, String, String> {
 
         public ProgressDialog pd;
-
-        public LoadVideosTask() {
-        }
 
         @Override
         public void onPreExecute() {

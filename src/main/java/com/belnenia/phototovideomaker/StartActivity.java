@@ -283,13 +283,10 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         r = new Random();
         int randomNumberPosition3 = r.nextInt(imageUrls3.length);
 
-        new Random();
         r.nextInt(imageUrls4.length);
 
-        new Random();
         r.nextInt(imageUrls5.length);
 
-        new Random();
         r.nextInt(imageUrls6.length);
 
 
@@ -469,7 +466,6 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             HttpResponse response = httpClient.execute(httpPost);
             String jsonResult = EntityUtils.toString(response.getEntity());
-            jsonResult = "" + jsonResult;
             JSONObject jsD = new JSONObject(jsonResult);
             adStatus = jsD.getInt("success");
             if (adStatus == 1) {

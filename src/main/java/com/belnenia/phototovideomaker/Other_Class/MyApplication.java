@@ -50,7 +50,7 @@ public class MyApplication extends MultiDexApplication {
     public boolean isLoadingImages = false;
     public boolean isLoadingSongs = false;
 
-    public int minImageSize = Integer.MAX_VALUE;
+    public int minMovedPosition = Integer.MAX_VALUE;
 
     public ProgressListener selectedFrame;
     public float zoomScale = 2f;
@@ -94,7 +94,6 @@ public class MyApplication extends MultiDexApplication {
                 .getStringArray(R.array.video_height_width)[PreferenceHelper
                 .getInstance(getApplicationContext())
                 .getInt("pref_key_video_quality", 2)];
-        String valuesss = "MyApplication VideoQuality value is:- " + selectedSize;
         videoHeight = Integer.parseInt(selectedSize.split(Pattern.quote("*"))[0]);
         videoWidth = Integer.parseInt(selectedSize.split(Pattern.quote("*"))[1]);
     }
@@ -200,8 +199,6 @@ public class MyApplication extends MultiDexApplication {
                 .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                         new String[]{"_id", "title", "_data", "_display_name", "duration"},
                         "is_music != 0", null, "title ASC");
-        int idColumn = cursor2.getColumnIndex("_id");
-        int titleColumn = cursor2.getColumnIndex("title");
         int nameColumn = cursor2.getColumnIndex("_display_name");
         int pathColumn = cursor2.getColumnIndex("_data");
         int timeColumn = cursor2.getColumnIndex("duration");
@@ -209,8 +206,6 @@ public class MyApplication extends MultiDexApplication {
             String path = cursor2.getString(pathColumn);
             if (isMp3(path)) {
                 TrackInfo trackInfo = new TrackInfo();
-                cursor2.getLong(idColumn);
-                cursor2.getString(titleColumn);
                 trackInfo.path = path;
                 trackInfo.time = cursor2.getLong(timeColumn);
                 trackInfo.songName = cursor2.getString(nameColumn);
@@ -247,7 +242,6 @@ public class MyApplication extends MultiDexApplication {
         httpClient.post(AdConfig.configUrl, params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                String msg = response.toString();
                 try {
                     JSONObject jsonObj = new JSONObject(String.valueOf(response));
                     successCode = jsonObj.getInt("success");
@@ -255,7 +249,6 @@ public class MyApplication extends MultiDexApplication {
                         JSONArray jArray = jsonObj.getJSONArray("data");
                         for (int i = 0; i < jArray.length(); i++) {
                             JSONObject json_data = jArray.getJSONObject(i);
-                            String adconfig = "" + json_data;
                             AppConfig adList = new AppConfig();
                             boolean check_localad = json_data.getBoolean("check_localad");
                             adList.setCheckLocalAd(check_localad);
@@ -316,8 +309,6 @@ public class MyApplication extends MultiDexApplication {
 
                             String startappid = json_data.getString("startappid");
                             adList.setStartAppId(startappid);
-
-                            String admob = json_data.getString("startappid");
 
                             String admob_appid = json_data.getString("admob_appid");
                             adList.setAdmobAppId(admob_appid);

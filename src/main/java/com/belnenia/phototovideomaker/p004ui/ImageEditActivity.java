@@ -72,10 +72,6 @@ public class ImageEditActivity extends AppCompatActivity {
     public ItemTouchHelper.Callback touchCallback = new ReorderCallback();
 
 
-    public static NativeBannerAd getNativeBannerAd(ImageEditActivity imageEditActivity) {
-        return imageEditActivity.nativeBannerAd;
-    }
-
     @TargetApi(21)
     public static void setStatusBarTransparent(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -101,8 +97,7 @@ public class ImageEditActivity extends AppCompatActivity {
                 startActivity(new Intent(ImageEditActivity.this, PreviewActivity.class));
             }
         } else if (MyApplication.adConfigs.get(0).imageEditInterMode.equals("fb")) {
-            com.facebook.ads.InterstitialAd interstitialAd = this.fbInterstitial;
-            if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
+            if (this.fbInterstitial == null || !this.fbInterstitial.isAdLoaded()) {
                 startActivity(new Intent(ImageEditActivity.this, PreviewActivity.class));
             } else {
                 this.fbInterstitial.show();
@@ -159,7 +154,6 @@ public class ImageEditActivity extends AppCompatActivity {
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // The template view is made visible only once a native ad has arrived.
                 ImageEditActivity.this.templateView.setVisibility(View.VISIBLE);
-                TemplateView templateView = ImageEditActivity.this.templateView;
                 TemplateStyle.Builder styleBuilder = new TemplateStyle.Builder();
                 styleBuilder.setBackground(adBackground);
                 templateView.setStyles(styleBuilder.build());
@@ -274,9 +268,8 @@ public class ImageEditActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Rebinds on return so changes made while the screen was hidden show up.
-        ImageEditAdapter imageEditAdapter = this.adapter;
-        if (imageEditAdapter != null) {
-            imageEditAdapter.notifyDataSetChanged();
+        if (this.adapter != null) {
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -360,11 +353,7 @@ public class ImageEditActivity extends AppCompatActivity {
     public final void initViews() {
         this.templateView = (TemplateView) findViewById(R.id.my_mid_template);
         // Only the presence of the extra counts, not its value.
-        boolean hasPreviewExtra = true;
-        if (!getIntent().hasExtra("extra_from_preview")) {
-            hasPreviewExtra = false;
-        }
-        this.fromPreview = hasPreviewExtra;
+        this.fromPreview = getIntent().hasExtra("extra_from_preview");
         this.application = MyApplication.getInstance();
         this.application.isLoadingImages = true;
         this.progressDialog = new ProgressDialog(this);
@@ -422,7 +411,7 @@ public class ImageEditActivity extends AppCompatActivity {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                View nativeAdView = NativeBannerAdView.render(ImageEditActivity.this, ImageEditActivity.getNativeBannerAd(ImageEditActivity.this), NativeBannerAdView.Type.HEIGHT_100, new NativeAdViewAttributes().setBackgroundColor(Color.BLACK).setTitleTextColor(Color.WHITE).setDescriptionTextColor(Color.LTGRAY).setButtonColor(Color.WHITE).setButtonTextColor(Color.BLACK));
+                View nativeAdView = NativeBannerAdView.render(ImageEditActivity.this, ImageEditActivity.this.nativeBannerAd, NativeBannerAdView.Type.HEIGHT_100, new NativeAdViewAttributes().setBackgroundColor(Color.BLACK).setTitleTextColor(Color.WHITE).setDescriptionTextColor(Color.LTGRAY).setButtonColor(Color.WHITE).setButtonTextColor(Color.BLACK));
                 ((LinearLayout) ImageEditActivity.this.findViewById(R.id.native_ad_container)).addView(nativeAdView);
             }
 
@@ -463,10 +452,9 @@ public class ImageEditActivity extends AppCompatActivity {
             // The adapter's own positions are used for the swap, and the list order changes right
             // away.
             ImageEditActivity.this.adapter.moveItem(source.getAdapterPosition(), target.getAdapterPosition());
-            MyApplication myApplication = ImageEditActivity.this.application;
             // Keeps the lowest position touched by any drag so far; e.g. a stored 4 and a move
             // from 5 to 2 leaves 2.
-            myApplication.minImageSize = Math.min(myApplication.minImageSize, Math.min(fromPos, toPos));
+            application.minMovedPosition = Math.min(application.minMovedPosition, Math.min(fromPos, toPos));
             MyApplication.isAppReady = true;
         }
 

@@ -78,9 +78,6 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
     public class LoadVideosTask extends AsyncTask<String, String, String> {
         public ProgressDialog progressDialog;
 
-        public LoadVideosTask() {
-        }
-
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -124,13 +121,6 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
             window.setNavigationBarColor(activity.getResources().getColor(android.R.color.transparent));
             window.setBackgroundDrawable(drawable);
         }
-    }
-
-    /**
-     * Static accessor the native ad listener uses to reach the banner after it has loaded.
-     */
-    public static NativeBannerAd getFbNativeBanner(MyCreationActivity myCreationActivity) {
-        return myCreationActivity.fbNativeBanner;
     }
 
     @Override
@@ -181,9 +171,8 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
         // The shared FileUtils list is emptied before a new scan starts.
         FileUtils.fileList.clear();
         this.backButton.setOnClickListener(this);
-        getWindowManager().getDefaultDisplay().getWidth();
         this.loadVideosTask = new LoadVideosTask();
-        this.loadVideosTask.execute(new String[0]);
+        this.loadVideosTask.execute();
     }
 
     @Override
@@ -265,10 +254,9 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 MyCreationActivity.this.midTemplate.setVisibility(View.VISIBLE);
-                TemplateView templateView = MyCreationActivity.this.midTemplate;
                 TemplateStyle.Builder builder = new TemplateStyle.Builder();
                 builder.setBackground(MyCreationActivity.this.background);
-                templateView.setStyles(builder.build());
+                MyCreationActivity.this.midTemplate.setStyles(builder.build());
                 MyCreationActivity.this.midTemplate.setNativeAd(unifiedNativeAd);
             }
         }).build().loadAd(new AdRequest.Builder().build());
@@ -302,11 +290,9 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     if (MyApplication.adSettings.get(0).checkLocalAd) {
-                        MyCreationActivity myCreationActivity = MyCreationActivity.this;
-                        myCreationActivity.startActivity(myCreationActivity.nextIntent);
+                        startActivity(nextIntent);
                     } else {
-                        MyCreationActivity myCreationActivity2 = MyCreationActivity.this;
-                        myCreationActivity2.startActivity(myCreationActivity2.nextIntent);
+                        startActivity(nextIntent);
                     }
                     // Reloads after each dismissal so the next navigation can show another ad.
                     MyCreationActivity.this.fbInterstitial.loadAd();
@@ -339,11 +325,9 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
                         @Override
                         public void onAdClosed() {
                             if (MyApplication.adSettings.get(0).checkLocalAd) {
-                                MyCreationActivity myCreationActivity = MyCreationActivity.this;
-                                myCreationActivity.startActivity(myCreationActivity.nextIntent);
+                                startActivity(nextIntent);
                             } else {
-                                MyCreationActivity myCreationActivity2 = MyCreationActivity.this;
-                                myCreationActivity2.startActivity(myCreationActivity2.nextIntent);
+                                startActivity(nextIntent);
                             }
                             // Reloads after each close so the next navigation can show another ad.
                             MyCreationActivity.this.loadAdMobInterstitial();
@@ -383,7 +367,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onAdLoaded(Ad ad) {
-                View render = NativeBannerAdView.render(MyCreationActivity.this, MyCreationActivity.getFbNativeBanner(MyCreationActivity.this), com.facebook.ads.NativeBannerAdView.Type.HEIGHT_100, new com.facebook.ads.NativeAdViewAttributes().setBackgroundColor(Color.BLACK).setTitleTextColor(Color.WHITE).setDescriptionTextColor(Color.LTGRAY).setButtonColor(Color.WHITE).setButtonTextColor(Color.BLACK));
+                View render = NativeBannerAdView.render(MyCreationActivity.this, MyCreationActivity.this.fbNativeBanner, com.facebook.ads.NativeBannerAdView.Type.HEIGHT_100, new com.facebook.ads.NativeAdViewAttributes().setBackgroundColor(Color.BLACK).setTitleTextColor(Color.WHITE).setDescriptionTextColor(Color.LTGRAY).setButtonColor(Color.WHITE).setButtonTextColor(Color.BLACK));
                 ((LinearLayout) MyCreationActivity.this.findViewById(R.id.native_ad_container)).addView(render);
             }
         }).build());
@@ -404,8 +388,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
                 startActivity(intent);
             }
         } else if (MyApplication.adSettings.get(0).creationInterMode.equals("fb")) {
-            com.facebook.ads.InterstitialAd interstitialAd = this.fbInterstitial;
-            if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
+            if (this.fbInterstitial == null || !this.fbInterstitial.isAdLoaded()) {
                 startActivity(intent);
             } else {
                 this.fbInterstitial.show();

@@ -54,13 +54,6 @@ public class PlayVideoFromMyCreationActivity extends AppCompatActivity implement
     public ColorDrawable background;
 
     /**
-     * Static accessor the native ad listener uses to reach the banner after it has loaded.
-     */
-    public static NativeBannerAd getFbNativeBanner(PlayVideoFromMyCreationActivity playVideoFromMyCreationActivity) {
-        return playVideoFromMyCreationActivity.fbNativeBanner;
-    }
-
-    /**
      * Only acts on API 21 and up; older versions keep their default system bars.
      */
     @TargetApi(21)
@@ -164,10 +157,9 @@ public class PlayVideoFromMyCreationActivity extends AppCompatActivity implement
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 PlayVideoFromMyCreationActivity.this.midTemplate.setVisibility(View.VISIBLE);
-                TemplateView templateView = PlayVideoFromMyCreationActivity.this.midTemplate;
                 TemplateStyle.Builder builder = new TemplateStyle.Builder();
                 builder.setBackground(PlayVideoFromMyCreationActivity.this.background);
-                templateView.setStyles(builder.build());
+                PlayVideoFromMyCreationActivity.this.midTemplate.setStyles(builder.build());
                 PlayVideoFromMyCreationActivity.this.midTemplate.setNativeAd(unifiedNativeAd);
             }
         }).build().loadAd(new AdRequest.Builder().build());
@@ -224,7 +216,7 @@ public class PlayVideoFromMyCreationActivity extends AppCompatActivity implement
 
             @Override
             public void onAdLoaded(Ad ad) {
-                View render = NativeBannerAdView.render(PlayVideoFromMyCreationActivity.this, PlayVideoFromMyCreationActivity.getFbNativeBanner(PlayVideoFromMyCreationActivity.this), com.facebook.ads.NativeBannerAdView.Type.HEIGHT_100, new com.facebook.ads.NativeAdViewAttributes().setBackgroundColor(Color.BLACK).setTitleTextColor(Color.WHITE).setDescriptionTextColor(Color.LTGRAY).setButtonColor(Color.WHITE).setButtonTextColor(Color.BLACK));
+                View render = NativeBannerAdView.render(PlayVideoFromMyCreationActivity.this, PlayVideoFromMyCreationActivity.this.fbNativeBanner, com.facebook.ads.NativeBannerAdView.Type.HEIGHT_100, new com.facebook.ads.NativeAdViewAttributes().setBackgroundColor(Color.BLACK).setTitleTextColor(Color.WHITE).setDescriptionTextColor(Color.LTGRAY).setButtonColor(Color.WHITE).setButtonTextColor(Color.BLACK));
                 ((LinearLayout) PlayVideoFromMyCreationActivity.this.findViewById(R.id.native_ad_container)).addView(render);
             }
         }).build());

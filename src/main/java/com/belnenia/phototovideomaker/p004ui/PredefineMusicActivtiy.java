@@ -139,8 +139,6 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
         musicNames.add("Music 8");
         musicNames.add("Music 9");
 
-        String arraySize = "ARRAY SIZE : " + app.getSelectedImages().size();
-
     }
 
     @Override
@@ -200,7 +198,7 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
                         .setButtonColor(Color.WHITE)
                         .setButtonTextColor(Color.BLACK);
 
-                View adView = NativeBannerAdView.render(PredefineMusicActivtiy.this, getNativeBannerAd(PredefineMusicActivtiy.this), NativeBannerAdView.Type.HEIGHT_100, adViewAttributes);
+                View adView = NativeBannerAdView.render(PredefineMusicActivtiy.this, fbNativeBannerAd, NativeBannerAdView.Type.HEIGHT_100, adViewAttributes);
                 LinearLayout nativeBannerAdContainer = findViewById(R.id.native_ad_container);
                 nativeBannerAdContainer.addView(adView);
             }
@@ -236,9 +234,9 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     if(MyApplication.adConfigs.get(0).checkLocalAd)
-                        runFinishWithResult(PredefineMusicActivtiy.this);
+                        finishWithResult();
                     else
-                        runFinishWithResult(PredefineMusicActivtiy.this);
+                        finishWithResult();
 
                     // Load a new interstitial to show at next opportunity
                     fbInterstitial.loadAd();
@@ -359,7 +357,6 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
      */
     public void selectTrack(int index)
     {
-        String uri = "android.resource://"+getPackageName()+"/"+musicRawIds[index];
         app.pendingIndex = index;
 
         releasePlayer(player);
@@ -380,7 +377,7 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
             @Override
             public void run()
             {
-                runPrepareTrack(PredefineMusicActivtiy.this);
+                prepareTrack();
                 // The result is set before finish so the calling activity receives RESULT_OK.
                 setResult(Activity.RESULT_OK,new Intent(PredefineMusicActivtiy.this, PreviewActivity.class));
                 finish();
@@ -409,14 +406,6 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
         releasePlayer(player);
         super.onBackPressed();
     }
-
-    /**
-     * Static bridges let the anonymous ad listeners and inner classes call back into this
-     * activity.
-     */
-    public static void runPrepareTrack(PredefineMusicActivtiy instance){ instance.prepareTrack();}
-    public static void runFinishWithResult(PredefineMusicActivtiy instance){instance.finishWithResult();}
-    public static NativeBannerAd getNativeBannerAd(PredefineMusicActivtiy instance){ return instance.fbNativeBannerAd;}
 
     /**
      * Stops the preview before the track is copied and the screen closes.
@@ -592,9 +581,9 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
                                 // Both branches do the same thing: closing the ad completes the
                                 // selection, then another ad is loaded.
                                 if(MyApplication.adConfigs.get(0).checkLocalAd)
-                                    runFinishWithResult(PredefineMusicActivtiy.this);
+                                    finishWithResult();
                                 else
-                                    runFinishWithResult(PredefineMusicActivtiy.this);
+                                    finishWithResult();
 
                                 loadAdMobInterstitial();
 

@@ -36,7 +36,6 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAdListener;
-import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdViewAttributes;
 import com.facebook.ads.NativeBannerAd;
@@ -86,10 +85,6 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
         }
     }
 
-    public static NativeBannerAd getNativeBannerAd(ProgressActivity targetActivity) {
-        return targetActivity.nativeBannerAd;
-    }
-
     public void loadAdMobNative()
     {
         AdLoader adLoader = (new AdLoader.Builder( ProgressActivity.this, AdConfig.admobNativeId))
@@ -98,10 +93,9 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd it) {
                         // The template view stays hidden until an ad has actually loaded.
                         templateView.setVisibility(View.VISIBLE);
-                        TemplateView nativeTemplate = ProgressActivity.this.templateView;
                         TemplateStyle.Builder builderStyle = new TemplateStyle.Builder();
                         builderStyle.setBackground(backgroundDrawable);
-                        nativeTemplate.setStyles(builderStyle.build());
+                        templateView.setStyles(builderStyle.build());
 
                         templateView.setNativeAd(it);
                     }
@@ -292,13 +286,11 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
     public final void loadAdMobBanner() {
         try {
             if (AdConfig.admobEnabled) {
-                com.google.android.gms.ads.AdView adMobBanner = null;
                 // The banner is built on the application context, and any exception is swallowed
                 // so a banner failure never stops the progress screen.
-                adMobBanner = new com.google.android.gms.ads.AdView(getApplicationContext());
+                com.google.android.gms.ads.AdView adMobBanner = new com.google.android.gms.ads.AdView(getApplicationContext());
 
-                AdRequest adRequest = null;
-                adRequest = new AdRequest.Builder().build();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 adMobBanner.setAdUnitId(AdConfig.admobBannerId);
                 adMobBanner.setAdSize(AdSize.BANNER);
                 adMobBanner.loadAd(adRequest);
@@ -415,8 +407,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
     }
 
     public final void loadFbNativeBanner() {
-        // The field is kept so the load listener can reach the loaded ad through
-        // getNativeBannerAd.
+        // The field is kept so the load listener can reach the loaded ad.
         nativeBannerAd = new NativeBannerAd(ProgressActivity.this, MyApplication.adConfigs.get(0).fbProgressNativBanner);
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
@@ -425,7 +416,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
                 attributes.setButtonTextColor(Color.BLACK);
                 // The banner is rendered at the fixed 100 dp height type and added to the
                 // container only after it has loaded.
-                android.view.View adView = NativeBannerAdView.render(ProgressActivity.this, getNativeBannerAd(ProgressActivity.this), NativeBannerAdView.Type.HEIGHT_100, attributes);
+                View adView = NativeBannerAdView.render(ProgressActivity.this, nativeBannerAd, NativeBannerAdView.Type.HEIGHT_100, attributes);
 
 
                 LinearLayout nativeAdContainer = findViewById(R.id.native_ad_container);
@@ -457,8 +448,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
 
         };
 
-        NativeAdBase nativeAd = this.nativeBannerAd;
-        nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
+        nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(nativeAdListener).build());
     }
 
     public final void loadFbInterstitial() {
