@@ -279,7 +279,7 @@ public class AdViewExit extends AppCompatActivity {
      */
     public final void loadFbBannerAd() {
         try {
-            fbBannerView = new AdView(this, SplashActivity.adConfigs.get(0).fbExitBanner, AdSize.BANNER_320_50);
+            fbBannerView = new AdView(this, MyApplication.adConfigs.get(0).fbExitBanner, AdSize.BANNER_320_50);
             RelativeLayout adContainerView = findViewById(R.id.adViewContainer);
             adContainerView.addView(fbBannerView);
             fbBannerView.loadAd();
@@ -346,7 +346,7 @@ public class AdViewExit extends AppCompatActivity {
      * the load request are guarded.
      */
     public final void loadFbInterstitial() {
-        fbInterstitialAd = new InterstitialAd(this, SplashActivity.adConfigs.get(0).fbExitInter);
+        fbInterstitialAd = new InterstitialAd(this, MyApplication.adConfigs.get(0).fbExitInter);
         try {
             InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
                 @Override
@@ -591,7 +591,7 @@ public class AdViewExit extends AppCompatActivity {
         intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
         CustomTabsRequest tabIntent = new CustomTabsRequest(intent, null);
         tabIntent.intent.setPackage("com.android.chrome");
-        tabIntent.intent.setData(Uri.parse(SplashActivity.adConfigs.get(0).threeUrl));
+        tabIntent.intent.setData(Uri.parse(MyApplication.adConfigs.get(0).threeUrl));
         CustomTabsLauncher.launch(this, tabIntent.intent, tabIntent.extras);
     }
 
@@ -604,11 +604,11 @@ public class AdViewExit extends AppCompatActivity {
         this.image1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SplashActivity.adConfigs.get(0).checkThreeGameMode.equals("gamezop")) {
+                if (MyApplication.adConfigs.get(0).checkThreeGameMode.equals("gamezop")) {
                     openChromeTabPrimary();
-                } else if (SplashActivity.adConfigs.get(0).checkThreeGameMode.equals("qureka")) {
+                } else if (MyApplication.adConfigs.get(0).checkThreeGameMode.equals("qureka")) {
                     openChromeTabSecondary();
-                } else if (SplashActivity.adConfigs.get(0).checkThreeGameMode.equals("three")) {
+                } else if (MyApplication.adConfigs.get(0).checkThreeGameMode.equals("three")) {
                     openChromeTabTertiary();
                 }
             }
@@ -616,11 +616,11 @@ public class AdViewExit extends AppCompatActivity {
         this.image2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SplashActivity.adConfigs.get(0).checkOddGameMode.equals("gamezop")) {
+                if (MyApplication.adConfigs.get(0).checkOddGameMode.equals("gamezop")) {
                     openChromeTabPrimary();
-                } else if (SplashActivity.adConfigs.get(0).checkOddGameMode.equals("qureka")) {
+                } else if (MyApplication.adConfigs.get(0).checkOddGameMode.equals("qureka")) {
                     openChromeTabSecondary();
-                } else if (SplashActivity.adConfigs.get(0).checkOddGameMode.equals("three")) {
+                } else if (MyApplication.adConfigs.get(0).checkOddGameMode.equals("three")) {
                     openChromeTabTertiary();
                 }
             }
@@ -628,11 +628,11 @@ public class AdViewExit extends AppCompatActivity {
         this.image3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SplashActivity.adConfigs.get(0).checkEvenGameMode.equals("gamezop")) {
+                if (MyApplication.adConfigs.get(0).checkEvenGameMode.equals("gamezop")) {
                     openChromeTabPrimary();
-                } else if (SplashActivity.adConfigs.get(0).checkEvenGameMode.equals("qureka")) {
+                } else if (MyApplication.adConfigs.get(0).checkEvenGameMode.equals("qureka")) {
                     openChromeTabSecondary();
-                } else if (SplashActivity.adConfigs.get(0).checkEvenGameMode.equals("three")) {
+                } else if (MyApplication.adConfigs.get(0).checkEvenGameMode.equals("three")) {
                     openChromeTabTertiary();
                 }
             }
@@ -645,7 +645,7 @@ public class AdViewExit extends AppCompatActivity {
                     openChromeTabPrimary();
                 } else if (MyApplication.adConfigs.get(0).checkOddGameMode.equals("qureka")) {
                     openChromeTabSecondary();
-                } else if (SplashActivity.adConfigs.get(0).checkOddGameMode.equals("three")) {
+                } else if (MyApplication.adConfigs.get(0).checkOddGameMode.equals("three")) {
                     openChromeTabTertiary();
                 }
             }
@@ -658,7 +658,7 @@ public class AdViewExit extends AppCompatActivity {
                     openChromeTabPrimary();
                 } else if (MyApplication.adConfigs.get(0).checkEvenGameMode.equals("qureka")) {
                     openChromeTabSecondary();
-                } else if (SplashActivity.adConfigs.get(0).checkEvenGameMode.equals("three")) {
+                } else if (MyApplication.adConfigs.get(0).checkEvenGameMode.equals("three")) {
                     openChromeTabTertiary();
                 }
             }

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.belnenia.phototovideomaker.Other_Class.MyApplication;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
@@ -32,7 +33,6 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -48,9 +48,9 @@ import unnamed.AppConfig;
 
 /**
  * Splash screen. It waits for storage permission, posts the package name to the config endpoint
- * and stores the parsed entries in appConfigs. It then uses the first entry's splashMode to show a
- * Facebook or AdMob interstitial, or to open StartActivity directly. A 7-second timer opens
- * StartActivity if that has not happened first.
+ * and stores the parsed entries in MyApplication.adConfigs. It then uses the first entry's
+ * splashMode to show a Facebook or AdMob interstitial, or to open StartActivity directly. A
+ * 7-second timer opens StartActivity if that has not happened first.
  */
 public class SplashActivity extends AppCompatActivity {
     public Activity activity;
@@ -58,12 +58,6 @@ public class SplashActivity extends AppCompatActivity {
     public int serverSuccess = 0;
     public AsyncHttpClient httpClient = new AsyncHttpClient();
     public final String LOGTAG = SplashActivity.class.getSimpleName();
-    /**
-     * Static and shared with other screens, which read index 0. Each config answer, or the
-     * fallback, replaces what an earlier launch in the same process left here.
-     */
-    public static ArrayList<AppConfig> appConfigs = new ArrayList<>();
-    public static ArrayList<AppConfig> adConfigs = appConfigs, adSettings = appConfigs;
     public com.facebook.ads.InterstitialAd fbInterstitial;
     public InterstitialAd mInterstitialAd;
     public Context context;
@@ -144,11 +138,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Takes the placement ID from appConfigs.get(0), so the list must already hold an entry;
-     * fetchConfig only calls this after parsing succeeded.
+     * Takes the placement ID from MyApplication.adConfigs.get(0), so the list must already hold an
+     * entry; fetchConfig only calls this after parsing succeeded.
      */
     public void loadFacebookInterstitial() {
-        fbInterstitial = new com.facebook.ads.InterstitialAd(getApplicationContext(), appConfigs.get(0).fbSplashInter);
+        fbInterstitial = new com.facebook.ads.InterstitialAd(getApplicationContext(), MyApplication.adConfigs.get(0).fbSplashInter);
 
         // Listener
         InterstitialAdListener listener = new InterstitialAdListener() {
@@ -161,7 +155,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 // Interstitial dismissed callback
-                if (appConfigs.get(0).checkLocalAd == true) {
+                if (MyApplication.adConfigs.get(0).checkLocalAd == true) {
                     Intent i = new Intent(SplashActivity.this,
                             StartActivity.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -182,7 +176,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
-                if (appConfigs.get(0).checkLocalAd == true) {
+                if (MyApplication.adConfigs.get(0).checkLocalAd == true) {
                     Intent i = new Intent(SplashActivity.this,
                             StartActivity.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -248,7 +242,7 @@ public class SplashActivity extends AppCompatActivity {
 
             // The ad unit comes from the first config entry, not from AdConfig.admobInterId.
             if (AdConfig.admobEnabled) {
-                mInterstitialAd.setAdUnitId(appConfigs.get(0).admobInterId);
+                mInterstitialAd.setAdUnitId(MyApplication.adConfigs.get(0).admobInterId);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mInterstitialAd.loadAd(adRequest);
 
@@ -319,8 +313,9 @@ public class SplashActivity extends AppCompatActivity {
                     public void onFailure(int statusCode, Header[] headers,
                                           Throwable throwable, JSONObject errorResponse) {
                         // Fallback used when the request fails: one entry with checkLocalAd true
-                        // and empty strings, so code that reads appConfigs.get(0) still finds an
-                        // entry. AdConfig fields and the image fields are not set on this path.
+                        // and empty strings, so code that reads MyApplication.adConfigs.get(0)
+                        // still finds an entry. AdConfig fields and the image fields are not set on
+                        // this path.
                         final AppConfig appConfig = new AppConfig();
                         appConfig.setCheckLocalAd(true);
                         appConfig.setCheckOddGameMode("");
@@ -417,8 +412,8 @@ public class SplashActivity extends AppCompatActivity {
                         appConfig.setMoreApps("");
                         appConfig.setPrivacyPolicy("");
 
-                        appConfigs.clear();
-                        appConfigs.add(appConfig);
+                        MyApplication.adConfigs.clear();
+                        MyApplication.adConfigs.add(appConfig);
 
                         // Like the success paths, this cancels the splash timer and opens
                         // StartActivity only if the timer has not already.
@@ -456,7 +451,7 @@ public class SplashActivity extends AppCompatActivity {
                             // is empty.
                             if (serverSuccess == 1) {
                                 JSONArray jsonArray = jsonRootObject.getJSONArray("data");
-                                appConfigs.clear();
+                                MyApplication.adConfigs.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
@@ -584,7 +579,7 @@ public class SplashActivity extends AppCompatActivity {
 
                                     // Only the first entry fills the shared AdConfig fields and
                                     // sets configLoaded. Later entries are only appended to
-                                    // appConfigs.
+                                    // MyApplication.adConfigs.
                                     if (i == 0) {
                                         AdConfig.admobAppId = admobappid;
                                         AdConfig.admobInterId = interid;
@@ -597,12 +592,12 @@ public class SplashActivity extends AppCompatActivity {
 
                                         AdConfig.configLoaded = true;
                                     }
-                                    appConfigs.add(appConfig);
+                                    MyApplication.adConfigs.add(appConfig);
                                 }
 
                                 // An empty "data" array takes the fallback, as a failed request
-                                // does, so appConfigs.get(0) below always finds an entry.
-                                if (appConfigs.isEmpty()) {
+                                // does, so MyApplication.adConfigs.get(0) below always finds an entry.
+                                if (MyApplication.adConfigs.isEmpty()) {
                                     onFailure(statusCode, headers, (Throwable) null, (JSONObject) null);
                                     return;
                                 }
@@ -613,7 +608,7 @@ public class SplashActivity extends AppCompatActivity {
                                 // skips its action if the timer already moved on. Any other value
                                 // leaves the timer running, so StartActivity opens after the 7
                                 // seconds.
-                                if (appConfigs.get(0).splashMode.equals("fb")) {
+                                if (MyApplication.adConfigs.get(0).splashMode.equals("fb")) {
                                     if (timer != null) {
                                         timer.cancel();
                                         timer.purge();
@@ -621,7 +616,7 @@ public class SplashActivity extends AppCompatActivity {
                                     if (timeoutElapsed.compareAndSet(false, true)) {
                                         loadFacebookInterstitial();
                                     }
-                                }   else if (appConfigs.get(0).splashMode.equals("admob")) {
+                                }   else if (MyApplication.adConfigs.get(0).splashMode.equals("admob")) {
                                     if (timer != null) {
                                         timer.cancel();
                                         timer.purge();
@@ -629,7 +624,7 @@ public class SplashActivity extends AppCompatActivity {
                                     if (timeoutElapsed.compareAndSet(false, true)) {
                                         loadAdmobInterstitial();
                                     }
-                                } else if (appConfigs.get(0).splashMode.equals("off")) {
+                                } else if (MyApplication.adConfigs.get(0).splashMode.equals("off")) {
                                     if (timer != null) {
                                         timer.cancel();
                                         timer.purge();
@@ -641,12 +636,12 @@ public class SplashActivity extends AppCompatActivity {
                                         finish();
                                     }
                                 }
-                            } else if (appConfigs.isEmpty()) {
+                            } else if (MyApplication.adConfigs.isEmpty()) {
                                 onFailure(statusCode, headers, (Throwable) null, (JSONObject) null);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            if (appConfigs.isEmpty()) {
+                            if (MyApplication.adConfigs.isEmpty()) {
                                 onFailure(statusCode, headers, e, (JSONObject) null);
                             }
                         }

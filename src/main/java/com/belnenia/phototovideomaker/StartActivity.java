@@ -116,25 +116,25 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     public TemplateView templateView;
 
     public String[] imageUrls1 = {
-            SplashActivity.adConfigs.get(0).image1
+            MyApplication.adConfigs.get(0).image1
     };
 
     public String[] imageUrls2 = {
-            SplashActivity.adConfigs.get(0).image2
+            MyApplication.adConfigs.get(0).image2
     };
 
     public String[] imageUrls3 = {
-            SplashActivity.adConfigs.get(0).image3
+            MyApplication.adConfigs.get(0).image3
     };
 
     public String[] imageUrls4 = {
-            SplashActivity.adConfigs.get(0).image4
+            MyApplication.adConfigs.get(0).image4
     };
     public String[] imageUrls5 = {
-            SplashActivity.adConfigs.get(0).image5
+            MyApplication.adConfigs.get(0).image5
     };
     public String[] imageUrls6 = {
-            SplashActivity.adConfigs.get(0).image6
+            MyApplication.adConfigs.get(0).image6
     };
 
     public class FetchAdDataTask extends AsyncTask<Void, Void, Void>{
@@ -305,32 +305,32 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                         if (isNetworkAvailable()) {
 
 
-                            if (SplashActivity.adConfigs.get(0).startNativBannerMode.equals("fb")) {
+                            if (MyApplication.adConfigs.get(0).startNativBannerMode.equals("fb")) {
                                 loadNativeBannerAdView();
-                            } else if (SplashActivity.adConfigs.get(0).startNativBannerMode.equals("admob")) {
+                            } else if (MyApplication.adConfigs.get(0).startNativBannerMode.equals("admob")) {
                                 loadAdMobNativeAd();
-                            } else if (SplashActivity.adConfigs.get(0).startNativBannerMode.equals("off")) {
+                            } else if (MyApplication.adConfigs.get(0).startNativBannerMode.equals("off")) {
                                 findViewById(R.id.ad_layout1startnative).setVisibility(View.GONE);
                             }
-                            if (SplashActivity.adConfigs.get(0).startAppMode.equals("start")) {
+                            if (MyApplication.adConfigs.get(0).startAppMode.equals("start")) {
                                 StartAppSDK.init(StartActivity.this, AdConfig.startAppId, false);
                                 StartAppAd.enableAutoInterstitial();
                             }
 
 
-                            if (SplashActivity.adConfigs.get(0).startBannerMode.equals("fb")) {
+                            if (MyApplication.adConfigs.get(0).startBannerMode.equals("fb")) {
 
                                 loadFbBannerView();
 
-                            } else if (SplashActivity.adConfigs.get(0).startBannerMode.equals("admob")) {
+                            } else if (MyApplication.adConfigs.get(0).startBannerMode.equals("admob")) {
 
                                 loadAdMobBanner();
 
-                            } else if (SplashActivity.adConfigs.get(0).startBannerMode.equals("off")) {
+                            } else if (MyApplication.adConfigs.get(0).startBannerMode.equals("off")) {
                                 findViewById(R.id.ad_layoutstartbanner).setVisibility(View.GONE);
                             }
 
-                            if(SplashActivity.adConfigs.get(0).startAppNativeMode.equals("start")){
+                            if(MyApplication.adConfigs.get(0).startAppNativeMode.equals("start")){
                                 mainLayout.setVisibility(View.VISIBLE);
                                 RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -338,53 +338,53 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                                 rlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                                 rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                                 mainLayout.addView(mrec, rlp);
-                            }else if(SplashActivity.adConfigs.get(0).startAppNativeMode.equals("off")){
+                            }else if(MyApplication.adConfigs.get(0).startAppNativeMode.equals("off")){
                                 mainLayout.setVisibility(View.GONE);
                             }
 
-                            if (SplashActivity.adConfigs.get(0).startInterMode.equals("fb")) {
+                            if (MyApplication.adConfigs.get(0).startInterMode.equals("fb")) {
                                 loadFbInterstitialAd();
-                            } else if (SplashActivity.adConfigs.get(0).startInterMode.equals("admob")) {
+                            } else if (MyApplication.adConfigs.get(0).startInterMode.equals("admob")) {
                                 loadAdMobInterstitial();
                             }
 
-                            if (SplashActivity.adConfigs.get(0).startBackInterMode.equals("fb")) {
+                            if (MyApplication.adConfigs.get(0).startBackInterMode.equals("fb")) {
                                 loadFbExitInterstitial();
-                            } else if (SplashActivity.adConfigs.get(0).startBackInterMode.equals("admob")) {
+                            } else if (MyApplication.adConfigs.get(0).startBackInterMode.equals("admob")) {
                                 loadAdMobExitInterstitial();
                             }
 
-                            if(SplashActivity.adConfigs.get(0).checkOddGameMode.equals("off")){
+                            if(MyApplication.adConfigs.get(0).checkOddGameMode.equals("off")){
 
                                 gifView1.setVisibility(View.GONE);
                                 imageView2.setVisibility(View.GONE);
-                            }else if(SplashActivity.adConfigs.get(0).checkOddGameMode.equals("gamezop")){
+                            }else if(MyApplication.adConfigs.get(0).checkOddGameMode.equals("gamezop")){
                                 gifView1.setVisibility(View.VISIBLE);
                                 imageView2.setVisibility(View.VISIBLE);
 
-                            }else if(SplashActivity.adConfigs.get(0).checkOddGameMode.equals("qureka")){
+                            }else if(MyApplication.adConfigs.get(0).checkOddGameMode.equals("qureka")){
                                 gifView1.setVisibility(View.VISIBLE);
                                 imageView2.setVisibility(View.VISIBLE);
 
-                            }else if(SplashActivity.adConfigs.get(0).checkOddGameMode.equals("three")){
+                            }else if(MyApplication.adConfigs.get(0).checkOddGameMode.equals("three")){
 
                                 gifView1.setVisibility(View.VISIBLE);
                                 imageView2.setVisibility(View.VISIBLE);
                             }
 
-                            if(SplashActivity.adConfigs.get(0).checkEvenGameMode.equals("off")){
+                            if(MyApplication.adConfigs.get(0).checkEvenGameMode.equals("off")){
 
                                 gifView2.setVisibility(View.GONE);
                                 imageView3.setVisibility(View.GONE);
-                            }else if(SplashActivity.adConfigs.get(0).checkEvenGameMode.equals("gamezop")){
+                            }else if(MyApplication.adConfigs.get(0).checkEvenGameMode.equals("gamezop")){
                                 gifView2.setVisibility(View.VISIBLE);
                                 imageView3.setVisibility(View.VISIBLE);
 
-                            }else if(SplashActivity.adConfigs.get(0).checkEvenGameMode.equals("qureka")){
+                            }else if(MyApplication.adConfigs.get(0).checkEvenGameMode.equals("qureka")){
                                 gifView2.setVisibility(View.VISIBLE);
                                 imageView3.setVisibility(View.VISIBLE);
 
-                            }else if(SplashActivity.adConfigs.get(0).checkEvenGameMode.equals("three")){
+                            }else if(MyApplication.adConfigs.get(0).checkEvenGameMode.equals("three")){
                                 gifView2.setVisibility(View.VISIBLE);
                                 imageView3.setVisibility(View.VISIBLE);
 
@@ -418,7 +418,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
         try{
 
-         bannerAdView=new com.facebook.ads.AdView(this,SplashActivity.adConfigs.get(0).fbStartBanner,com.facebook.ads.AdSize.BANNER_320_50);
+         bannerAdView=new com.facebook.ads.AdView(this,MyApplication.adConfigs.get(0).fbStartBanner,com.facebook.ads.AdSize.BANNER_320_50);
             RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
             adViewContainer.addView(bannerAdView);
             bannerAdView.loadAd();
@@ -622,7 +622,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
 
     public final void loadNativeBannerAdView() {
-        nativeBannerAd = new NativeBannerAd(this, SplashActivity.adConfigs.get(0).fbStartNativBanner);
+        nativeBannerAd = new NativeBannerAd(this, MyApplication.adConfigs.get(0).fbStartNativBanner);
         NativeAdListener nativeAdListener = new NativeAdListener() {
 
 
@@ -670,7 +670,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public final void loadFbInterstitialAd() {
-        fbInterstitial=new com.facebook.ads.InterstitialAd(this,SplashActivity.adConfigs.get(0).fbStartInter);
+        fbInterstitial=new com.facebook.ads.InterstitialAd(this,MyApplication.adConfigs.get(0).fbStartInter);
         try{
 
             InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
@@ -721,7 +721,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     public final void loadFbExitInterstitial() {
 
-        fbExitInterstitial=new com.facebook.ads.InterstitialAd(this,SplashActivity.adConfigs.get(0).fbStartBackInter);
+        fbExitInterstitial=new com.facebook.ads.InterstitialAd(this,MyApplication.adConfigs.get(0).fbStartBackInter);
 
         try{
             InterstitialAdListener adListener=new InterstitialAdListener() {
@@ -790,7 +790,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     public final void onStartClick() {
 
-        if (SplashActivity.adConfigs.get(0).startInterMode.equals("admob")) {
+        if (MyApplication.adConfigs.get(0).startInterMode.equals("admob")) {
 
             if (!AdConfig.adsEnabled) {
                 Intent intent = new Intent(StartActivity.this, MainActivity.class);
@@ -807,7 +807,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     startActivity(intent);
                 }
             }
-        } else if(SplashActivity.adConfigs.get(0).startInterMode.equals("fb")){
+        } else if(MyApplication.adConfigs.get(0).startInterMode.equals("fb")){
 
             if (fbInterstitial == null || !fbInterstitial.isAdLoaded()) {
                 Intent intent = new Intent(StartActivity.this, MainActivity.class);
@@ -933,7 +933,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
         CustomTabsRequest customTabsRequest = new CustomTabsRequest(customTabsIntent, null);
         customTabsRequest.intent.setPackage("com.android.chrome");
-        customTabsRequest.intent.setData(Uri.parse(SplashActivity.adConfigs.get(0).threeUrl));
+        customTabsRequest.intent.setData(Uri.parse(MyApplication.adConfigs.get(0).threeUrl));
 
         CustomTabsLauncher.launch(this, customTabsRequest.intent, customTabsRequest.extras);
 
@@ -1006,11 +1006,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View view) {
 
-                if(SplashActivity.adConfigs.get(0).checkThreeGameMode.equals("gamezop")){
+                if(MyApplication.adConfigs.get(0).checkThreeGameMode.equals("gamezop")){
                     openChromeUrl();
-                }else if(SplashActivity.adConfigs.get(0).checkThreeGameMode.equals("qureka")){
+                }else if(MyApplication.adConfigs.get(0).checkThreeGameMode.equals("qureka")){
                     openChromeUrlFromConfig();
-                }else if(SplashActivity.adConfigs.get(0).checkThreeGameMode.equals("three")){
+                }else if(MyApplication.adConfigs.get(0).checkThreeGameMode.equals("three")){
                     openChromeUrlFromSplash();
                 }
 
@@ -1036,11 +1036,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onClick(View view) {
 
-                if(SplashActivity.adConfigs.get(0).checkEvenGameMode.equals("gamezop")){
+                if(MyApplication.adConfigs.get(0).checkEvenGameMode.equals("gamezop")){
                     openChromeUrl();
-                }else if(SplashActivity.adConfigs.get(0).checkEvenGameMode.equals("qureka")){
+                }else if(MyApplication.adConfigs.get(0).checkEvenGameMode.equals("qureka")){
                     openChromeUrlFromConfig();
-                }else if(SplashActivity.adConfigs.get(0).checkEvenGameMode.equals("three")){
+                }else if(MyApplication.adConfigs.get(0).checkEvenGameMode.equals("three")){
                     openChromeUrlFromSplash();
                 }
 

@@ -10,6 +10,8 @@ import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.belnenia.phototovideomaker.Other_Class.MyApplication;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
@@ -70,7 +72,7 @@ public class AppHost {
 
     /** Clears what the app keeps in static fields, which outlive one test, and lets players prepare. */
     public static void reset() {
-        SplashActivity.appConfigs.clear();
+        MyApplication.adConfigs.clear();
         StartActivity.AdItem.setSharedAdItems(new ArrayList<>());
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Build;
 
+import com.belnenia.phototovideomaker.Other_Class.MyApplication;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -60,8 +62,8 @@ public class LaunchTest {
     public void splashOpensStartWithTheServersConfig() throws Exception {
         AppHost.startServer();
         StartActivity start = AppHost.launch();
-        assertEquals("off", SplashActivity.appConfigs.get(0).splashMode);
-        assertEquals("gamezop", SplashActivity.appConfigs.get(0).checkOddGameMode);
+        assertEquals("off", MyApplication.adConfigs.get(0).splashMode);
+        assertEquals("gamezop", MyApplication.adConfigs.get(0).checkOddGameMode);
         assertTrue(AdConfig.configLoaded);
         assertTrue(AppHost.splash.isFinishing());
         assertTrue(start.imageUrls1[0].startsWith(AppHost.server.baseUrl()));
@@ -71,34 +73,34 @@ public class LaunchTest {
     public void splashFallsBackToLocalConfigWithoutServer() throws Exception {
         AppHost.noServer();
         AppHost.launch();
-        assertEquals(1, SplashActivity.appConfigs.size());
-        assertTrue(SplashActivity.appConfigs.get(0).checkLocalAd);
-        assertEquals("", SplashActivity.appConfigs.get(0).splashMode);
+        assertEquals(1, MyApplication.adConfigs.size());
+        assertTrue(MyApplication.adConfigs.get(0).checkLocalAd);
+        assertEquals("", MyApplication.adConfigs.get(0).splashMode);
 
         // Launched again in the same process, now with the server: its config is the one read.
         AppHost.startServer();
         AppHost.launch();
-        assertEquals("off", SplashActivity.appConfigs.get(0).splashMode);
+        assertEquals("off", MyApplication.adConfigs.get(0).splashMode);
     }
 
     @Test
     public void configAnswerWithoutAWholeEntryTakesTheFallback() throws Exception {
         serveConfig("{\"success\":0}");
         AppHost.launch();
-        assertTrue(SplashActivity.appConfigs.get(0).checkLocalAd);
+        assertTrue(MyApplication.adConfigs.get(0).checkLocalAd);
 
         serveConfig("{\"success\":1,\"data\":[]}");
-        SplashActivity.appConfigs.get(0).splashMode = "stale";
+        MyApplication.adConfigs.get(0).splashMode = "stale";
         AppHost.launch();
-        assertEquals("", SplashActivity.appConfigs.get(0).splashMode);
+        assertEquals("", MyApplication.adConfigs.get(0).splashMode);
 
         JSONObject config = new JSONObject(new String(Files.readAllBytes(
                 Paths.get("stubs/data/config/com.belnenia.phototovideomaker.json")), StandardCharsets.UTF_8));
         config.getJSONArray("data").getJSONObject(0).remove("splashmode");
         serveConfig(config.toString());
-        SplashActivity.appConfigs.get(0).splashMode = "stale";
+        MyApplication.adConfigs.get(0).splashMode = "stale";
         AppHost.launch();
-        assertEquals("", SplashActivity.appConfigs.get(0).splashMode);
+        assertEquals("", MyApplication.adConfigs.get(0).splashMode);
     }
 
     @Test

@@ -221,7 +221,7 @@ public class MusicAndPreviewTest {
     @Test
     public void doneWithAdMobChosenButNoNetworkAtOpenCompletesTheSelection() throws Exception {
         launch();
-        SplashActivity.appConfigs.get(0).songEditInterMode = "admob";
+        MyApplication.adConfigs.get(0).songEditInterMode = "admob";
         AppHost.offline();
         doneOnMusicScreen(1);
     }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.belnenia.phototovideomaker.Other_Class.MyApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +35,7 @@ public class StartApp {
         AppHost.grantStorage();
         StartActivity start = AppHost.launch();
         AppHost.waitFor("the more-apps grid", 15000, () -> start.adRecyclerView != null);
-        System.out.println("StartActivity is up: splash mode \"" + SplashActivity.appConfigs.get(0).splashMode
+        System.out.println("StartActivity is up: splash mode \"" + MyApplication.adConfigs.get(0).splashMode
                 + "\", " + start.adItems.size() + " apps in the more-apps grid");
         AppHost.finish();
     }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belnenia.phototovideomaker.Other_Class.MyApplication;
 import com.belnenia.phototovideomaker.p004ui.SettingsActivity;
 import com.belnenia.phototovideomaker.p004ui.WebActivity;
 
@@ -90,7 +91,7 @@ public class StartScreensTest {
         MainActivity main = AppHost.openNext(MainActivity.class, 5000);
         main.settingsButton.performClick();
         AppHost.openNext(SettingsActivity.class, 5000);
-        SplashActivity.appConfigs.get(0).mainInterMode = "admob";
+        MyApplication.adConfigs.get(0).mainInterMode = "admob";
         main.settingsButton.performClick();
         AppHost.openNext(SettingsActivity.class, 5000);
 
@@ -104,7 +105,7 @@ public class StartScreensTest {
         exit.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
         AppHost.openNext(Thanks.class, 5000);
-        SplashActivity.appConfigs.get(0).exitInterMode = "admob";
+        MyApplication.adConfigs.get(0).exitInterMode = "admob";
         exit.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
         AppHost.openNext(Thanks.class, 5000);

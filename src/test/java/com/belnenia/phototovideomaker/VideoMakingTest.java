@@ -293,7 +293,7 @@ public class VideoMakingTest {
     @Test
     public void afterAStartWithoutTheConfigServerNextOnTheFinishedScreenOpensMyCreation() throws Exception {
         // The mode that a start without the config server leaves.
-        SplashActivity.appConfigs.get(0).progressInterMode = "";
+        MyApplication.adConfigs.get(0).progressInterMode = "";
         ProgressActivity progress = AppHost.open(new Intent(AppHost.app(), ProgressActivity.class));
         progress.onRenderProgress(100);
         shadowOf(Looper.getMainLooper()).idle();

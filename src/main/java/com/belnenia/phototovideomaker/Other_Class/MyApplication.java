@@ -12,7 +12,6 @@ import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import com.belnenia.phototovideomaker.R;
-import com.belnenia.phototovideomaker.SplashActivity;
 import com.facebook.ads.AudienceNetworkAds;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -38,7 +37,12 @@ import unnamed.PermissionHelper;
 
 public class MyApplication extends MultiDexApplication {
 
-    public static ArrayList<AppConfig> adConfigs = SplashActivity.appConfigs, adSettings = adConfigs;
+    /**
+     * The ad config entries, shared by every screen, which read index 0. Each answer of
+     * SplashActivity's fetch, or its fallback, replaces what an earlier launch in the same process
+     * left here.
+     */
+    public static ArrayList<AppConfig> adConfigs = new ArrayList<>();
     public static int videoWidth = 480;
     public static int videoHeight = 720;
     public int successCode = 0;

@@ -54,7 +54,7 @@ import unnamed.VideoItem;
 
 /**
  * Screen that lists saved videos from AppConstants.videoFolder in a grid. Banner, native and
- * interstitial ads are each picked per slot from the first entry of MyApplication.adSettings.
+ * interstitial ads are each picked per slot from the first entry of MyApplication.adConfigs.
  */
 public class MyCreationActivity extends AppCompatActivity implements View.OnClickListener {
     public GridView albumGrid;
@@ -135,27 +135,27 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
             Toast.makeText(getApplicationContext(), "Connect Internet", Toast.LENGTH_LONG).show();
             return;
         }
-        // Each ad slot reads its own type from adSettings.get(0), so that list must hold at least
+        // Each ad slot reads its own type from adConfigs.get(0), so that list must hold at least
         // one entry. "off" hides the slot's container. Any other value leaves the
         // container as laid out, with nothing loaded.
         if (AdConfig.adsEnabled) {
-            if (MyApplication.adSettings.get(0).creationNativBannerMode.equals("fb")) {
+            if (MyApplication.adConfigs.get(0).creationNativBannerMode.equals("fb")) {
                 loadFbNativeBanner();
-            } else if (MyApplication.adSettings.get(0).creationNativBannerMode.equals("admob")) {
+            } else if (MyApplication.adConfigs.get(0).creationNativBannerMode.equals("admob")) {
                 loadAdMobNativeAd();
-            } else if (MyApplication.adSettings.get(0).creationNativBannerMode.equals("off")) {
+            } else if (MyApplication.adConfigs.get(0).creationNativBannerMode.equals("off")) {
                 findViewById(R.id.ad_layout1).setVisibility(View.GONE);
             }
-            if (MyApplication.adSettings.get(0).creationInterMode.equals("fb")) {
+            if (MyApplication.adConfigs.get(0).creationInterMode.equals("fb")) {
                 loadFbInterstitial();
-            } else if (MyApplication.adSettings.get(0).creationInterMode.equals("admob")) {
+            } else if (MyApplication.adConfigs.get(0).creationInterMode.equals("admob")) {
                 setupAdMobInterstitial();
             }
-            if (MyApplication.adSettings.get(0).creationBannerMode.equals("fb")) {
+            if (MyApplication.adConfigs.get(0).creationBannerMode.equals("fb")) {
                 loadFbBanner();
-            } else if (MyApplication.adSettings.get(0).creationBannerMode.equals("admob")) {
+            } else if (MyApplication.adConfigs.get(0).creationBannerMode.equals("admob")) {
                 loadAdMobBanner();
-            } else if (MyApplication.adSettings.get(0).creationBannerMode.equals("off")) {
+            } else if (MyApplication.adConfigs.get(0).creationBannerMode.equals("off")) {
                 findViewById(R.id.ad_layoutbannermain).setVisibility(View.GONE);
             }
         }
@@ -220,7 +220,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
      */
     public final void loadFbBanner() {
         try {
-            this.fbBannerAd = new AdView(this, MyApplication.adSettings.get(0).fbCreationBanner, com.facebook.ads.AdSize.BANNER_320_50);
+            this.fbBannerAd = new AdView(this, MyApplication.adConfigs.get(0).fbCreationBanner, com.facebook.ads.AdSize.BANNER_320_50);
             ((RelativeLayout) findViewById(R.id.adViewContainer)).addView(this.fbBannerAd);
             this.fbBannerAd.loadAd();
         } catch (Exception unused) {
@@ -263,7 +263,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
     }
 
     public final void loadFbInterstitial() {
-        this.fbInterstitial = new com.facebook.ads.InterstitialAd(this, MyApplication.adSettings.get(0).fbCreationInter);
+        this.fbInterstitial = new com.facebook.ads.InterstitialAd(this, MyApplication.adConfigs.get(0).fbCreationInter);
         try {
             this.fbInterstitial.loadAd(this.fbInterstitial.buildLoadAdConfig().withAdListener(new InterstitialAdListener() {
                 @Override
@@ -289,7 +289,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
                 // Opens the intent saved by showInterstitialThenOpen once the user closes the ad.
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
-                    if (MyApplication.adSettings.get(0).checkLocalAd) {
+                    if (MyApplication.adConfigs.get(0).checkLocalAd) {
                         startActivity(nextIntent);
                     } else {
                         startActivity(nextIntent);
@@ -324,7 +324,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
 
                         @Override
                         public void onAdClosed() {
-                            if (MyApplication.adSettings.get(0).checkLocalAd) {
+                            if (MyApplication.adConfigs.get(0).checkLocalAd) {
                                 startActivity(nextIntent);
                             } else {
                                 startActivity(nextIntent);
@@ -347,7 +347,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
     }
 
     public final void loadFbNativeBanner() {
-        this.fbNativeBanner = new NativeBannerAd(this, MyApplication.adSettings.get(0).fbCreationNativBanner);
+        this.fbNativeBanner = new NativeBannerAd(this, MyApplication.adConfigs.get(0).fbCreationNativBanner);
         this.fbNativeBanner.loadAd(this.fbNativeBanner.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -379,7 +379,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
      */
     public void showInterstitialThenOpen(Intent intent) {
         this.nextIntent = intent;
-        if (MyApplication.adSettings.get(0).creationInterMode.equals("admob")) {
+        if (MyApplication.adConfigs.get(0).creationInterMode.equals("admob")) {
             if (!AdConfig.admobEnabled) {
                 startActivity(intent);
             } else if (this.adMobInterstitial != null && this.adMobInterstitial.isLoaded()) {
@@ -387,7 +387,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
             } else {
                 startActivity(intent);
             }
-        } else if (MyApplication.adSettings.get(0).creationInterMode.equals("fb")) {
+        } else if (MyApplication.adConfigs.get(0).creationInterMode.equals("fb")) {
             if (this.fbInterstitial == null || !this.fbInterstitial.isAdLoaded()) {
                 startActivity(intent);
             } else {

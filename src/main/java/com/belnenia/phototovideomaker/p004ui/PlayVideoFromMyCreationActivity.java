@@ -42,7 +42,7 @@ import unnamed.TemplateStyle;
 
 /**
  * Plays one saved video passed in the intent, with native and banner ads chosen by
- * adSettings.get(0). This screen loads no interstitial.
+ * adConfigs.get(0). This screen loads no interstitial.
  */
 public class PlayVideoFromMyCreationActivity extends AppCompatActivity implements View.OnClickListener {
     public ImageView backButton;
@@ -79,18 +79,18 @@ public class PlayVideoFromMyCreationActivity extends AppCompatActivity implement
         if (!isNetworkAvailable()) {
             Toast.makeText(getApplicationContext(), "Connect Internet", Toast.LENGTH_LONG).show();
         } else if (AdConfig.adsEnabled) {
-            if (MyApplication.adSettings.get(0).playNativBannerMode.equals("fb")) {
+            if (MyApplication.adConfigs.get(0).playNativBannerMode.equals("fb")) {
                 loadFbNativeBanner();
-            } else if (MyApplication.adSettings.get(0).playNativBannerMode.equals("admob")) {
+            } else if (MyApplication.adConfigs.get(0).playNativBannerMode.equals("admob")) {
                 loadAdMobNativeAd();
-            } else if (MyApplication.adSettings.get(0).playNativBannerMode.equals("off")) {
+            } else if (MyApplication.adConfigs.get(0).playNativBannerMode.equals("off")) {
                 findViewById(R.id.ad_layout1).setVisibility(View.GONE);
             }
-            if (MyApplication.adSettings.get(0).playBannerMode.equals("fb")) {
+            if (MyApplication.adConfigs.get(0).playBannerMode.equals("fb")) {
                 loadFbBanner();
-            } else if (MyApplication.adSettings.get(0).playBannerMode.equals("admob")) {
+            } else if (MyApplication.adConfigs.get(0).playBannerMode.equals("admob")) {
                 loadAdMobBanner();
-            } else if (MyApplication.adSettings.get(0).playBannerMode.equals("off")) {
+            } else if (MyApplication.adConfigs.get(0).playBannerMode.equals("off")) {
                 findViewById(R.id.ad_layoutbannermain).setVisibility(View.GONE);
             }
         }
@@ -125,7 +125,7 @@ public class PlayVideoFromMyCreationActivity extends AppCompatActivity implement
      */
     public final void loadFbBanner() {
         try {
-            this.fbBannerAd = new AdView(this, MyApplication.adSettings.get(0).fbPlayBanner, com.facebook.ads.AdSize.BANNER_320_50);
+            this.fbBannerAd = new AdView(this, MyApplication.adConfigs.get(0).fbPlayBanner, com.facebook.ads.AdSize.BANNER_320_50);
             ((RelativeLayout) findViewById(R.id.adViewContainer)).addView(this.fbBannerAd);
             this.fbBannerAd.loadAd();
         } catch (Exception unused) {
@@ -196,7 +196,7 @@ public class PlayVideoFromMyCreationActivity extends AppCompatActivity implement
     }
 
     public final void loadFbNativeBanner() {
-        this.fbNativeBanner = new NativeBannerAd(this, MyApplication.adSettings.get(0).fbPlayNativBanner);
+        this.fbNativeBanner = new NativeBannerAd(this, MyApplication.adConfigs.get(0).fbPlayNativBanner);
         this.fbNativeBanner.loadAd(this.fbNativeBanner.buildLoadAdConfig().withAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
