@@ -218,7 +218,7 @@ public class VideoMakingTest {
         tempDir.mkdirs();
         new FileOutputStream(new File(tempDir, "img0055.jpg")).close();
         Recorder recorder = new Recorder();
-        app.setSelectedFrame(recorder);
+        app.setProgressListener(recorder);
 
         app.startService(new Intent(app, ImageCreatorService.class));
         runNextService(ImageCreatorService.class);
@@ -242,7 +242,7 @@ public class VideoMakingTest {
         photo("a.jpg", 480, 720, 0xff000080);
         CreateVideoService.ffmpegPath = new File(photos, "no-ffmpeg").getPath();
         Recorder recorder = new Recorder();
-        app.setSelectedFrame(recorder);
+        app.setProgressListener(recorder);
 
         app.startService(new Intent(app, ImageCreatorService.class));
         runNextService(ImageCreatorService.class);

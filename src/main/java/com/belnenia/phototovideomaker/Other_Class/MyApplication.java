@@ -56,7 +56,7 @@ public class MyApplication extends MultiDexApplication {
 
     public int minMovedPosition = Integer.MAX_VALUE;
 
-    public ProgressListener selectedFrame;
+    public ProgressListener progressListener;
     public float zoomScale = 2f;
 
     public String selectedBucketId = "";
@@ -223,8 +223,8 @@ public class MyApplication extends MultiDexApplication {
     }
 
 
-    public ProgressListener getSelectedFrame() {
-        return selectedFrame;
+    public ProgressListener getProgressListener() {
+        return progressListener;
     }
 
     public float getZoomScale() {
@@ -603,8 +603,8 @@ public class MyApplication extends MultiDexApplication {
         selectedIndex = idx;
     }
 
-    public void setSelectedFrame(ProgressListener progressListener) {
-        selectedFrame = progressListener;
+    public void setProgressListener(ProgressListener progressListener) {
+        this.progressListener = progressListener;
     }
 
     public void setZoomScale(float scale) {

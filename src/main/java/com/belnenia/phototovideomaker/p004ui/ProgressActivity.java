@@ -261,7 +261,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
         super.onResume();
         // The activity is registered with the application only while in the foreground; onStop
         // clears it again.
-        myApplication.setSelectedFrame(this);
+        myApplication.setProgressListener(this);
         if (!delayEnabled) {
             // The posted runnable is an EmptyRunnable, so after five seconds nothing runs.
             handler.postDelayed(delayedRunnable, 5000);
@@ -271,7 +271,7 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
     @Override
     public void onStop() {
         super.onStop();
-        myApplication.setSelectedFrame(null);
+        myApplication.setProgressListener(null);
         // Leaving the screen while the video service is still running closes this activity.
         if (MyApplication.isServiceRunning(this, CreateVideoService.class)) {
             finish();

@@ -98,10 +98,10 @@ public class CreateVideoService extends Service {
 
     /**
      * The screen in front that shows progress at this moment (ProgressActivity registers itself as
-     * the frame while it is resumed), handed on through VideoTaskHelper.
+     * the progress listener while it is resumed), handed on through VideoTaskHelper.
      */
     public static ProgressListener frontListener() {
-        VideoTaskHelper.setProgressListener(MyApplication.getInstance().getSelectedFrame());
+        VideoTaskHelper.setProgressListener(MyApplication.getInstance().getProgressListener());
         return VideoTaskHelper.listener;
     }
 

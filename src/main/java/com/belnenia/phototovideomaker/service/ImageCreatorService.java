@@ -161,7 +161,7 @@ public class ImageCreatorService extends Service {
     }
 
     public void reportProgress(int percent) {
-        ProgressListener listener = application.getSelectedFrame();
+        ProgressListener listener = application.getProgressListener();
         if (percent != lastPercent && listener != null) {
             listener.onLoadingProgress(percent);
         }
