@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,7 +71,6 @@ import unnamed.AdItemViewHolder;
 import unnamed.AdConfig;
 import unnamed.RecyclerItemClickSupport;
 import unnamed.CustomTabsRequest;
-import unnamed.CustomTabsLauncher;
 import unnamed.TemplateStyle;
 
 /**
@@ -174,8 +174,8 @@ public class AdViewExit extends AppCompatActivity {
         int randomNumber6 = random.nextInt(adImages6.length);
 
 
-        // image1 is governed by slot3Provider, image2 by slot1Provider and image3 by
-        // slot2Provider. Keep this mapping in step with the visibility blocks and
+        // image1 is governed by checkThreeGameMode, image2 by checkOddGameMode and image3 by
+        // checkEvenGameMode. Keep this mapping in step with the visibility blocks and
         // setupClickListeners.
         Picasso.with(getApplicationContext()).load(adImages1[randomNumber1]).into(image1);
         Picasso.with(getApplicationContext()).load(adImages2[randomNumber2]).into(image2);
@@ -560,13 +560,13 @@ public class AdViewExit extends AppCompatActivity {
         Bundle extras = new Bundle();
         extras.putBinder("android.support.customtabs.extra.SESSION", null);
         intent.putExtras(extras);
-        intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", CustomTabsLauncher.resolveColor(this, R.color.colorPrimary));
+        intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(this, R.color.colorPrimary));
         intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
         CustomTabsRequest tabIntent = new CustomTabsRequest(intent, null);
         // Restricts the intent to the Chrome package.
         tabIntent.intent.setPackage("com.android.chrome");
         tabIntent.intent.setData(Uri.parse(MyApplication.adConfigs.get(0).gamezopUrl));
-        CustomTabsLauncher.launch(this, tabIntent.intent, tabIntent.extras);
+        ContextCompat.startActivity(this, tabIntent.intent, tabIntent.extras);
     }
 
     public final void openChromeTabSecondary() {
@@ -574,12 +574,12 @@ public class AdViewExit extends AppCompatActivity {
         Bundle extras = new Bundle();
         extras.putBinder("android.support.customtabs.extra.SESSION", null);
         intent.putExtras(extras);
-        intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", CustomTabsLauncher.resolveColor(this, R.color.colorPrimary));
+        intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(this, R.color.colorPrimary));
         intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
         CustomTabsRequest tabIntent = new CustomTabsRequest(intent, null);
         tabIntent.intent.setPackage("com.android.chrome");
         tabIntent.intent.setData(Uri.parse(MyApplication.adConfigs.get(0).qurekaUrl));
-        CustomTabsLauncher.launch(this, tabIntent.intent, tabIntent.extras);
+        ContextCompat.startActivity(this, tabIntent.intent, tabIntent.extras);
     }
 
     public final void openChromeTabTertiary() {
@@ -587,17 +587,17 @@ public class AdViewExit extends AppCompatActivity {
         Bundle extras = new Bundle();
         extras.putBinder("android.support.customtabs.extra.SESSION", null);
         intent.putExtras(extras);
-        intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", CustomTabsLauncher.resolveColor(this, R.color.colorPrimary));
+        intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(this, R.color.colorPrimary));
         intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
         CustomTabsRequest tabIntent = new CustomTabsRequest(intent, null);
         tabIntent.intent.setPackage("com.android.chrome");
         tabIntent.intent.setData(Uri.parse(MyApplication.adConfigs.get(0).threeUrl));
-        CustomTabsLauncher.launch(this, tabIntent.intent, tabIntent.extras);
+        ContextCompat.startActivity(this, tabIntent.intent, tabIntent.extras);
     }
 
     /**
-     * Slot values map to URLs the same way for every view: "gamezop" opens primaryUrl, "qureka"
-     * opens secondaryUrl and "three" opens tertiaryUrl. "off" or any other value makes the click
+     * Slot values map to URLs the same way for every view: "gamezop" opens gamezopUrl, "qureka"
+     * opens qurekaUrl and "three" opens threeUrl. "off" or any other value makes the click
      * do nothing.
      */
     public final void setupClickListeners() {

@@ -77,7 +77,6 @@ import pl.droidsonroids.gif.GifImageView;
 
 import unnamed.AdConfig;
 import unnamed.AdItemViewHolder;
-import unnamed.CustomTabsLauncher;
 import unnamed.CustomTabsRequest;
 import unnamed.RecyclerItemClickSupport;
 import unnamed.TemplateStyle;
@@ -438,14 +437,14 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         Bundle extras = new Bundle();
         extras.putBinder("android.support.customtabs.extra.SESSION", null);
         customTabsIntent.putExtras(extras);
-        customTabsIntent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", CustomTabsLauncher.resolveColor(this, R.color.colorPrimary));
+        customTabsIntent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(this, R.color.colorPrimary));
         customTabsIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
 
         CustomTabsRequest customTabsRequest = new CustomTabsRequest(customTabsIntent, null);
         customTabsRequest.intent.setPackage("com.android.chrome");
         customTabsRequest.intent.setData(Uri.parse(MyApplication.adConfigs.get(0).gamezopUrl));
 
-        CustomTabsLauncher.launch(this, customTabsRequest.intent, customTabsRequest.extras);
+        ContextCompat.startActivity(this, customTabsRequest.intent, customTabsRequest.extras);
 
     }
 
@@ -837,14 +836,14 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         Bundle extras = new Bundle();
         extras.putBinder("android.support.customtabs.extra.SESSION", null);
         customTabsIntent.putExtras(extras);
-        customTabsIntent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", CustomTabsLauncher.resolveColor(this, R.color.colorPrimary));
+        customTabsIntent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(this, R.color.colorPrimary));
         customTabsIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
 
         CustomTabsRequest customTabsRequest = new CustomTabsRequest(customTabsIntent, null);
         customTabsRequest.intent.setPackage("com.android.chrome");
         customTabsRequest.intent.setData(Uri.parse(MyApplication.adConfigs.get(0).qurekaUrl));
 
-        CustomTabsLauncher.launch(this, customTabsRequest.intent, customTabsRequest.extras);
+        ContextCompat.startActivity(this, customTabsRequest.intent, customTabsRequest.extras);
 
     }
 
@@ -928,14 +927,14 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         Bundle extras = new Bundle();
         extras.putBinder("android.support.customtabs.extra.SESSION", null);
         customTabsIntent.putExtras(extras);
-        customTabsIntent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", CustomTabsLauncher.resolveColor(this, R.color.colorPrimary));
+        customTabsIntent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(this, R.color.colorPrimary));
         customTabsIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
 
         CustomTabsRequest customTabsRequest = new CustomTabsRequest(customTabsIntent, null);
         customTabsRequest.intent.setPackage("com.android.chrome");
         customTabsRequest.intent.setData(Uri.parse(MyApplication.adConfigs.get(0).threeUrl));
 
-        CustomTabsLauncher.launch(this, customTabsRequest.intent, customTabsRequest.extras);
+        ContextCompat.startActivity(this, customTabsRequest.intent, customTabsRequest.extras);
 
     }
 

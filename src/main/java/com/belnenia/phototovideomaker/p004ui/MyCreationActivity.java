@@ -53,7 +53,7 @@ import unnamed.VideoAdapter;
 import unnamed.VideoItem;
 
 /**
- * Screen that lists saved videos from AppConstants.videoFolder in a grid. Banner, native and
+ * Screen that lists saved videos from AppConstants.videoDirPath in a grid. Banner, native and
  * interstitial ads are each picked per slot from the first entry of MyApplication.adConfigs.
  */
 public class MyCreationActivity extends AppCompatActivity implements View.OnClickListener {

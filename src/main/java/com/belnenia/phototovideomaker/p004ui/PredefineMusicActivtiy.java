@@ -563,7 +563,7 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
     }
 
     /**
-     * The ad unit and listener are attached only when both adsEnabled and adMobEnabled are true;
+     * The ad unit and listener are attached only when both adsEnabled and admobEnabled are true;
      * any exception is ignored, so ad setup never stops the screen from opening.
      */
     public void setupAdMobInterstitial() {
