@@ -795,8 +795,8 @@ public class AdViewExit extends AppCompatActivity {
         /**
          * The adapter keeps the given list itself, not a copy.
          */
-        public AppAdapter(Context context, ArrayList<StartActivity.AdItem> items2) {
-            this.items = items2;
+        public AppAdapter(Context context, ArrayList<StartActivity.AdItem> items) {
+            this.items = items;
         }
 
         @Override
@@ -822,12 +822,12 @@ public class AdViewExit extends AppCompatActivity {
     // Check Internet
     public boolean isNetworkAvailable() {
         try {
-            boolean z = false;
+            boolean isAvailable = false;
             NetworkInfo netInfo = ((ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (netInfo != null && netInfo.isAvailable() && netInfo.isConnected()) {
-                z = true;
+                isAvailable = true;
             }
-            return z;
+            return isAvailable;
         } catch (Exception e) {
             e.getMessage();
             return false;

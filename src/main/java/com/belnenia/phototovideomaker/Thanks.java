@@ -43,12 +43,12 @@ public class Thanks extends AppCompatActivity implements View.OnClickListener {
                 finishAffinity();
                 break;
             case R.id.llRate:
-                String BaseContext = getPackageName();
+                String packageName = getPackageName();
                 // Without an app store the web listing opens instead.
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + BaseContext)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + BaseContext)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                 }
                 break;
         }

@@ -33,6 +33,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeAdViewAttributes;
 import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.NativeBannerAdView;
 import com.google.android.gms.ads.AdListener;
@@ -223,7 +224,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
             this.fbBannerAd = new AdView(this, MyApplication.adConfigs.get(0).fbCreationBanner, com.facebook.ads.AdSize.BANNER_320_50);
             ((RelativeLayout) findViewById(R.id.adViewContainer)).addView(this.fbBannerAd);
             this.fbBannerAd.loadAd();
-        } catch (Exception unused) {
+        } catch (Exception e) {
         }
     }
 
@@ -235,13 +236,13 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
         try {
             if (AdConfig.admobEnabled) {
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(getApplicationContext());
-                AdRequest build = new AdRequest.Builder().build();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 adView.setAdUnitId(AdConfig.admobBannerId);
                 adView.setAdSize(AdSize.BANNER);
-                adView.loadAd(build);
+                adView.loadAd(adRequest);
                 ((LinearLayout) findViewById(R.id.l_adview)).addView(adView);
             }
-        } catch (Exception unused) {
+        } catch (Exception e) {
         }
     }
 
@@ -298,7 +299,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
                     MyCreationActivity.this.fbInterstitial.loadAd();
                 }
             }).build());
-        } catch (Exception unused) {
+        } catch (Exception e) {
         }
     }
 
@@ -335,7 +336,7 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
                     });
                     loadAdMobInterstitial();
                 }
-            } catch (Exception unused) {
+            } catch (Exception e) {
             }
         }
     }
@@ -367,8 +368,8 @@ public class MyCreationActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onAdLoaded(Ad ad) {
-                View render = NativeBannerAdView.render(MyCreationActivity.this, MyCreationActivity.this.fbNativeBanner, com.facebook.ads.NativeBannerAdView.Type.HEIGHT_100, new com.facebook.ads.NativeAdViewAttributes().setBackgroundColor(Color.BLACK).setTitleTextColor(Color.WHITE).setDescriptionTextColor(Color.LTGRAY).setButtonColor(Color.WHITE).setButtonTextColor(Color.BLACK));
-                ((LinearLayout) MyCreationActivity.this.findViewById(R.id.native_ad_container)).addView(render);
+                View adView = NativeBannerAdView.render(MyCreationActivity.this, MyCreationActivity.this.fbNativeBanner, NativeBannerAdView.Type.HEIGHT_100, new NativeAdViewAttributes().setBackgroundColor(Color.BLACK).setTitleTextColor(Color.WHITE).setDescriptionTextColor(Color.LTGRAY).setButtonColor(Color.WHITE).setButtonTextColor(Color.BLACK));
+                ((LinearLayout) MyCreationActivity.this.findViewById(R.id.native_ad_container)).addView(adView);
             }
         }).build());
     }

@@ -30,6 +30,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdView;
 import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeAdViewAttributes;
 import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.NativeBannerAdView;
 import com.google.android.gms.ads.AdLoader;
@@ -128,7 +129,7 @@ public class PlayVideoFromMyCreationActivity extends AppCompatActivity implement
             this.fbBannerAd = new AdView(this, MyApplication.adConfigs.get(0).fbPlayBanner, com.facebook.ads.AdSize.BANNER_320_50);
             ((RelativeLayout) findViewById(R.id.adViewContainer)).addView(this.fbBannerAd);
             this.fbBannerAd.loadAd();
-        } catch (Exception unused) {
+        } catch (Exception e) {
         }
     }
 
@@ -139,13 +140,13 @@ public class PlayVideoFromMyCreationActivity extends AppCompatActivity implement
         try {
             if (AdConfig.admobEnabled) {
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(getApplicationContext());
-                AdRequest build = new AdRequest.Builder().build();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 adView.setAdUnitId(AdConfig.admobBannerId);
                 adView.setAdSize(AdSize.BANNER);
-                adView.loadAd(build);
+                adView.loadAd(adRequest);
                 ((LinearLayout) findViewById(R.id.l_adview)).addView(adView);
             }
-        } catch (Exception unused) {
+        } catch (Exception e) {
         }
     }
 
@@ -216,8 +217,8 @@ public class PlayVideoFromMyCreationActivity extends AppCompatActivity implement
 
             @Override
             public void onAdLoaded(Ad ad) {
-                View render = NativeBannerAdView.render(PlayVideoFromMyCreationActivity.this, PlayVideoFromMyCreationActivity.this.fbNativeBanner, com.facebook.ads.NativeBannerAdView.Type.HEIGHT_100, new com.facebook.ads.NativeAdViewAttributes().setBackgroundColor(Color.BLACK).setTitleTextColor(Color.WHITE).setDescriptionTextColor(Color.LTGRAY).setButtonColor(Color.WHITE).setButtonTextColor(Color.BLACK));
-                ((LinearLayout) PlayVideoFromMyCreationActivity.this.findViewById(R.id.native_ad_container)).addView(render);
+                View adView = NativeBannerAdView.render(PlayVideoFromMyCreationActivity.this, PlayVideoFromMyCreationActivity.this.fbNativeBanner, NativeBannerAdView.Type.HEIGHT_100, new NativeAdViewAttributes().setBackgroundColor(Color.BLACK).setTitleTextColor(Color.WHITE).setDescriptionTextColor(Color.LTGRAY).setButtonColor(Color.WHITE).setButtonTextColor(Color.BLACK));
+                ((LinearLayout) PlayVideoFromMyCreationActivity.this.findViewById(R.id.native_ad_container)).addView(adView);
             }
         }).build());
     }

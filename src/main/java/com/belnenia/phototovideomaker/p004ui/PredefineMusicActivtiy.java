@@ -296,9 +296,9 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
     }
 
     public void loadAdMobInterstitial() {
-        AdRequest.Builder addTestDevice = new AdRequest.Builder();
-        addTestDevice.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
-        adMobInterstitial.loadAd(addTestDevice.build());
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
+        adMobInterstitial.loadAd(builder.build());
     }
     /**
      * Copies the chosen raw track to temp.mp3 in musicDir and hands its path to the application as

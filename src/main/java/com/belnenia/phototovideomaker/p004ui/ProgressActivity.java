@@ -90,14 +90,14 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
         AdLoader adLoader = (new AdLoader.Builder( ProgressActivity.this, AdConfig.admobNativeId))
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd it) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         // The template view stays hidden until an ad has actually loaded.
                         templateView.setVisibility(View.VISIBLE);
                         TemplateStyle.Builder builderStyle = new TemplateStyle.Builder();
                         builderStyle.setBackground(backgroundDrawable);
                         templateView.setStyles(builderStyle.build());
 
-                        templateView.setNativeAd(it);
+                        templateView.setNativeAd(unifiedNativeAd);
                     }
                 })
                 .build();
@@ -317,8 +317,8 @@ public class ProgressActivity extends AppCompatActivity implements ProgressListe
                         }
 
                         @Override
-                        public void onAdFailedToLoad(@Nullable LoadAdError p0) {
-                            super.onAdFailedToLoad(p0);
+                        public void onAdFailedToLoad(@Nullable LoadAdError loadAdError) {
+                            super.onAdFailedToLoad(loadAdError);
                         }
 
                         @Override
