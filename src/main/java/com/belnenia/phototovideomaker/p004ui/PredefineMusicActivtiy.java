@@ -156,17 +156,16 @@ public class PredefineMusicActivtiy extends AppCompatActivity {
      */
     public boolean isNetworkAvailable() {
 
-        boolean zInternet = false;
+        boolean isAvailable = false;
         try {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplicationContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-            zInternet = activeNetworkInfo != null
+            isAvailable = activeNetworkInfo != null
                     && activeNetworkInfo.isAvailable()
                     && activeNetworkInfo.isConnected();
         } catch (Exception e) {
-            String msg = e.getMessage();
-            zInternet = false;
+            isAvailable = false;
         }
-        return zInternet;
+        return isAvailable;
     }
     /**
      * The ad is rendered into native_ad_container only once it loads; load errors are ignored and
